@@ -1,0 +1,9 @@
+package com.cb.target;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import javax.inject.Scope;
+
+@Scope @Retention(RetentionPolicy.RUNTIME) public @interface ActivityScope {
+}

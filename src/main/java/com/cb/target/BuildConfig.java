@@ -1,0 +1,13 @@
+package com.cb.target;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.cb.target";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "XIAOMI";
+  public static final int VERSION_CODE = 6;
+  public static final String VERSION_NAME = "1.0.2";
+}

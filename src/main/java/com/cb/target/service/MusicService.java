@@ -1,0 +1,344 @@
+package com.cb.target.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Binder;
+import android.os.Environment;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.cb.target.entity.MessageEvent;
+import com.cb.target.utils.FileUtils;
+import com.cb.target.utils.KJLoger;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.kymjs.kjframe.utils.PreferenceHelper;
+import org.kymjs.kjframe.utils.StringUtils;
+
+/**
+ * Plays a list of track maps, caches the list and current index in preferences, and reacts to
+ * EventBus MessageEvents by their status code.
+ */
+public class MusicService extends Service {
+	/*
+	 * 广播类型数据*
+	 */
+	public static final String MFILTER = "broadcast.intent.action.text";
+	/*
+	 * 当前播放状态*
+	 */
+	public static final String CURTIME = "curtime";
+	public static final String NAME = "name";
+	/*
+	 * 总播放时长*
+	 */
+	public static final String TOTALTIME = "totaltime";
+
+	private MediaPlayer player;
+	private ArrayList<HashMap> musicList;
+	private int totaltime;
+	private int curPage;
+	private int progress;
+	boolean isRestart = false;
+	private Gson gson = new Gson();
+
+	public class MBinder extends Binder {
+		public MusicService getService() {
+			return MusicService.this;
+		}
+
+		public MediaPlayer getPlayer() {
+			return player;
+		}
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		ArrayList<HashMap> list = (ArrayList<HashMap>) intent
+				.getSerializableExtra("list");
+		KJLoger.debug("onBind==" + list.size());
+		KJLoger.debug("------------onBind---------------");
+		return new MBinder();
+	}
+
+	@Override
+	public void onStart(Intent intent, int startId) {
+		super.onStart(intent, startId);
+		KJLoger.debug("------------onStart---------------");
+		if (intent != null) {
+			if (intent.getExtras() != null) {
+				isRestart = false;
+				musicList = (ArrayList<HashMap>) intent
+						.getSerializableExtra("list");
+				if (musicList != null) {
+					KJLoger.debug("写缓存");
+					String playList = gson.toJson(musicList);
+					PreferenceHelper.write(this, "system_setting_key",
+							"serviceList", playList);
+					// The extra key is spelled "positon"; a sender using any other spelling gets
+					// index 0.
+					curPage = intent.getIntExtra("positon", 0);
+					// An empty list is still cached, but no playback is started.
+					if (musicList.size() != 0) {
+						new TaskThread().start();
+					}
+				}
+			} else {
+				// With no extras, the list is restored from the JSON cached by the branch above;
+				// curPage is left as it is and nothing is started.
+				String playList = PreferenceHelper.readString(this,
+						"system_setting_key", "serviceList");
+				musicList = gson.fromJson(playList,
+						new TypeToken<ArrayList<HashMap>>() {
+						}.getType());
+				KJLoger.debug("读取缓存" + musicList.size());
+			}
+		}
+		// 绑定事件
+		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			// 音乐播放完毕的事件处理
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				KJLoger.debug("是否正在播放" + isPlaying());
+				KJLoger.debug("播完了" + mp);
+			}
+		});
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		KJLoger.debug("------------onCreate---------------");
+		player = new MediaPlayer();
+		EventBus.getDefault().register(this);
+		player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+			@Override
+			public void onPrepared(MediaPlayer mediaPlayer) {
+				// startPlay prepares asynchronously, so playback begins here. The seek to the
+				// saved progress applies only when resuming through status 4, which sets
+				// isRestart.
+				player.start();
+				if (progress > 0 && isRestart) {
+					player.seekTo(progress);
+				}
+			}
+		});
+	}
+
+	public void setPlay(int seekPosition) {
+		progress = seekPosition;
+		player.seekTo(seekPosition);
+	}
+
+	public void play() {
+		if (player != null) {
+			player.start();
+		}
+	}
+
+	public boolean isPlaying() {
+		return player != null ? player.isPlaying() : false;
+	}
+
+	public void addList(ArrayList<HashMap> lists) {
+		musicList.addAll(lists);
+	}
+
+	private void startPlay() {
+		try {
+			player.reset();
+			// A downloaded file is preferred over the "broadcastAddress" stream. For example,
+			// title "abc" gives <external storage>/download/CbDownload/abc.mp3.
+			String videoFileLocalAddress = Environment
+					.getExternalStorageDirectory().toString()
+					+ "/download/CbDownload/"
+					+ musicList.get(curPage).get("title").toString()
+					+ ".mp3";
+			boolean isDownLoad = FileUtils.fileIsExists(videoFileLocalAddress);
+			if (isDownLoad) {
+				player.setDataSource(videoFileLocalAddress);;
+			} else {
+				player.setDataSource(musicList.get(curPage)
+						.get("broadcastAddress").toString());
+			}
+
+			player.prepareAsync();// prepare之后自动播放
+			player.setLooping(true);
+			Log.i("voicejie", musicList.size() + "播放第几条---" + curPage
+					+ "播放地址---"
+					+ musicList.get(curPage).get("broadcastAddress").toString());
+			totaltime = player.getDuration();
+			mSendBroadCast(TOTALTIME, player.getDuration());
+			config(); // 通知播放状态并保存当前播放信息
+			// Each call creates its own timer, which broadcasts the position at once and then
+			// every 1000 ms.
+			Timer mTimer = new Timer();
+			mTimer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					mSendBroadCast(CURTIME, player.getCurrentPosition());
+				}
+			}, 0, 1000);// 每隔一秒钟中广播发送当前播放状态
+		} catch (Exception e) {
+			Log.e("liang", "error", e);
+			e.printStackTrace();
+		}
+	}
+
+	private void config() {
+		EventBus.getDefault().post(
+				new MessageEvent(1, musicList.get(curPage).get("title")
+						.toString()));
+		EventBus.getDefault().post(
+				new MessageEvent(10, musicList.get(curPage).get("voiceId")
+						.toString()));
+		PreferenceHelper.write(this, "system_setting_key", "playVoiceId",
+				musicList.get(curPage).get("voiceId").toString());
+		PreferenceHelper.write(this, "system_setting_key", "voiceId",
+				musicList.get(curPage).get("voiceId").toString());
+		PreferenceHelper.write(this, "system_setting_key", "servicePosition",
+				curPage);
+	}
+
+	private void release() {
+		if (player != null) {
+			player.reset();
+			player.release();
+			player = null;
+		}
+	}
+
+	public void write(int seekPosition) {
+		PreferenceHelper.write(this, "system_setting_key", "serviceSeek",
+				seekPosition);
+	}
+
+	public void playNext() {
+		// With 5 tracks, index 4 becomes (4+1)%5 = 0; every other index just adds 1.
+		curPage = curPage == musicList.size() - 1 ? (curPage + 1)
+				% musicList.size() : curPage + 1;
+		new TaskThread().start();
+	}
+
+	public void playPrevious() {
+		// At index 0 the index stays at 0 instead of wrapping to the last track.
+		curPage = curPage == 0 ? 0 : curPage - 1;
+		Log.d("curpage", String.valueOf(curPage));
+		new TaskThread().start();
+	}
+
+	public void parse() {
+		player.pause();
+		EventBus.getDefault().post(
+				new MessageEvent(11, musicList.get(curPage).get("voiceId")
+						.toString()));
+		EventBus.getDefault().post(
+				new MessageEvent(2, musicList.get(curPage).get("title")
+						.toString()));
+	}
+
+	public void restart() {
+		KJLoger.debug("点击播放");
+		EventBus.getDefault().post(
+				new MessageEvent(10, musicList.get(curPage).get("voiceId")
+						.toString()));
+		player.start();
+	}
+
+	/**
+	 * Every broadcast also carries TOTALTIME, so a receiver can read both values from one intent.
+	 */
+	private void mSendBroadCast(String key, int value) {
+		Intent intent = new Intent(MFILTER);
+		intent.putExtra(key, value);
+		intent.putExtra(TOTALTIME, totaltime);
+		sendBroadcast(intent);
+	}
+
+	public int getCurrentPosition() {
+		return player != null ? player.getCurrentPosition() : 0;
+	}
+
+	public int getDuration() {
+		return player != null ? player.getDuration() : 0;
+	}
+
+	@Subscribe
+	public void onMessageEvent(MessageEvent messageEvent) {
+
+		// Status codes: 3 next, 4 play from the saved index and seek, 5 pause and save the seek, 6
+		// resume, 7 seek to the message parsed as an int, 8 previous, 9 append tracks.
+		if (messageEvent.status == 3) {
+			KJLoger.debug("MusicService收到MUSIC_NEXT的广播"
+					+ messageEvent.message);
+			playNext();
+		} else if (messageEvent.status == 4) {
+			KJLoger.debug("MusicService收到的PLAY_MUSIC广播"
+					+ messageEvent.message);
+			curPage = PreferenceHelper.readInt(this, "system_setting_key",
+					"servicePosition");
+			progress = PreferenceHelper.readInt(this, "system_setting_key",
+					"serviceSeek");
+			// With a saved position, the track is reloaded and onPrepared seeks to it; otherwise
+			// the existing player simply resumes.
+			if (progress > 0) {
+				new TaskThread().start();
+				isRestart = true;
+			} else {
+				player.start();
+			}
+			config();
+		} else if (messageEvent.status == 5) {
+			KJLoger.debug("MusicService收PAUSE到的广播"
+					+ messageEvent.message);
+			parse();
+			// The pause position is saved under "serviceSeek", which status 4 reads back as
+			// progress.
+			write(getCurrentPosition());
+		} else if (messageEvent.status == 6) {
+			KJLoger.debug("MusicService收到CONTINUE_PLAY的广播"
+					+ messageEvent.message);
+			restart();
+		} else if (messageEvent.status == 7) {
+			KJLoger.debug("MusicService收到的MUSIC_PROGRESS广播"
+					+ messageEvent.message);
+			setPlay(StringUtils.toInt(messageEvent.message));
+		} else if (messageEvent.status == 8) {
+			KJLoger.debug("MusicService收到的MUSIC_PREVIEW广播"
+					+ messageEvent.message);
+			playPrevious();
+		} else if (messageEvent.status == 9) {
+			KJLoger.debug("MusicService收到ADD_MUSIC的广播"
+					+ messageEvent.message);
+			addList(messageEvent.lists);
+		}
+
+	}
+
+	/**
+	 * startPlay runs on this new thread, not on the caller's thread.
+	 */
+	class TaskThread extends Thread {
+
+		@Override
+		public void run() {
+			startPlay();
+		}
+
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
+}

@@ -1,0 +1,419 @@
+package com.cb.target.ui.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.cb.target.R;
+import com.cb.target.adapter.listvew.VoiceAdapter;
+import com.cb.target.component.AppComponent;
+import com.cb.target.component.DaggerVoiceComponent;
+import com.cb.target.entity.BaseListModel;
+import com.cb.target.entity.BaseModel;
+import com.cb.target.entity.MessageEvent;
+import com.cb.target.entity.PageBean;
+import com.cb.target.modules.VoiceModule;
+import com.cb.target.service.MusicService;
+import com.cb.target.ui.activity.VoiceDetailActivity;
+import com.cb.target.ui.presenter.VoicePresenter;
+import com.cb.target.ui.view.PullToRefreshListView;
+import com.cb.target.utils.KJLoger;
+import com.cb.target.utils.MyToast;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import javax.inject.Inject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.kymjs.kjframe.ui.BindView;
+import org.kymjs.kjframe.utils.PreferenceHelper;
+import org.kymjs.kjframe.utils.StringUtils;
+
+/**
+ * List of voice items with a play bar at the bottom. Paging is driven by the PullToRefreshListView
+ * callbacks, and results arrive through setDatas.
+ */
+public class VoiceFragment extends CbBaseFragment implements PullToRefreshListView.OnRefreshListener{
+
+
+    @BindView(id = R.id_2.voice_listview)
+    private PullToRefreshListView mListView;
+
+    @BindView(id = R.id_2.play_voice_name)
+    private TextView play_voice_name;
+
+    @BindView(id = R.id_2.voice_play_layout, click = true)
+    private RelativeLayout voice_play_layout ;
+
+    @BindView(id = R.id_2.iv_play,click = true)
+    private ImageView iv_play ;
+
+
+    @BindView(id = R.id_2.voice_continue)
+    private TextView voice_continue ;
+
+
+    @Inject
+    VoicePresenter presenter;
+
+    private VoiceAdapter adapter;
+
+    // 16 = refresh, 17 = load more
+    int list_action = 16;
+    /**
+     * Last requested page, counting from 1. onLoadMore advances it and onRefresh resets it to 1.
+     */
+    int page = 1;
+    /**
+     * currentPage and totalPage come from the latest successful response and are passed on to the
+     * detail screen.
+     */
+    private int currentPage;
+    private int totalPage;
+
+    private ArrayList<HashMap> musicList;
+
+    private String voiceId;
+
+    /**
+     * Holds the items of the latest refresh response only; load-more pages are appended to the
+     * adapter, not here.
+     */
+    private ArrayList<HashMap> lists ;
+
+    private boolean isPlay ;
+
+
+
+
+    @Override
+    protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View mView = inflater.inflate(R.layout.fragment_voice,container,false);
+        return mView;
+
+    }
+
+    @Override
+    protected void setupComponent(AppComponent appComponent) {
+        // Fills the @Inject presenter, which getList needs before the first request.
+        DaggerVoiceComponent.builder()
+                .appComponent(appComponent)
+                .voiceModule(new VoiceModule(this))
+                .build().inject(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The page name must match the onPageEnd call in onPause so the analytics session pairs
+        // up.
+        MobclickAgent.onPageStart("VoiceFragment");
+
+        // Restores the play bar from the values that onMessageEvent stores in preferences.
+        voiceId = PreferenceHelper.readString(outsideAty,"system_setting_key","voiceId");
+        String voiceName = PreferenceHelper.readString(outsideAty,"system_setting_key","voiceName");
+        isPlay = PreferenceHelper.readBoolean(outsideAty,"system_setting_key","isPlay") ;
+
+        String updatePosition = PreferenceHelper.readString(outsideAty,"system_setting_key","updatePosition");
+
+        // updatePosition is present only between a status 10 event, which writes it, and a status
+        // 11 event, which removes it.
+        if (!StringUtils.isEmpty(updatePosition)){
+            adapter.setImage(true,updatePosition);
+        }
+
+        if (isPlay){
+            iv_play.setImageResource(R.drawable.play);
+            voice_continue.setText("正在播放");
+        }else{
+            iv_play.setImageResource(R.drawable.pause);
+            voice_continue.setText("继续播放");
+        }
+
+        // Without a stored voiceId the play bar is hidden.
+        if (voiceId!=null){
+            voice_play_layout.setVisibility(View.VISIBLE);
+            play_voice_name.setText(voiceName);
+        }else{
+            voice_play_layout.setVisibility(View.GONE);
+        }
+
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd("VoiceFragment");
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void initWidget(View parentView) {
+        super.initWidget(parentView);
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+
+        EventBus.getDefault().register(this);
+
+
+
+
+        musicList = new ArrayList<>();
+        lists = new ArrayList<>();
+
+
+        adapter = new VoiceAdapter(outsideAty, musicList);
+        mListView.setAdapter(adapter);
+        mListView.setOnRefreshListener(this);
+
+
+        // The first load counts as a refresh, so setDatas replaces the adapter contents and fills
+        // lists.
+        list_action = 16;
+        getList(page);
+
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+
+                // ListView positions include header rows. With one header, a tap on the first item
+                // arrives as 1 and becomes index 0 in lists.
+                position =position-mListView.getHeaderViewsCount();
+
+                Bundle bundle = new Bundle();
+
+                bundle.putSerializable("list",lists);
+                bundle.putInt("position",position);
+                bundle.putInt("currentPage",currentPage);
+                bundle.putInt("totalPage",totalPage);
+                outsideAty.showActivity(outsideAty,VoiceDetailActivity.class,bundle);
+
+            }
+        });
+
+
+
+
+    }
+
+    @Override
+    protected void widgetClick(View v) {
+        super.widgetClick(v);
+        switch (v.getId()) {
+            case R.id_2.voice_play_layout:
+                initcash();
+
+                break;
+            case R.id_2.iv_play:
+                // isPlay flips here at once, but the icon and text change only when a status 1, 2
+                // or 6 event comes back.
+                if(isPlay){
+                    EventBus.getDefault().post(new MessageEvent(5,"暂停"));
+                    isPlay = isPlay?false:true ;
+                }else {
+                    EventBus.getDefault().post(new MessageEvent(4,"播放"));
+                    isPlay = isPlay?false:true ;
+                }
+
+                break;
+
+        }
+    }
+
+    /**
+     * Opens the detail screen on the cached "serviceList" entry whose voiceId equals the stored
+     * one.
+     */
+    public void initcash(){
+
+        Gson gson = new Gson();
+
+        String data = PreferenceHelper.readString(outsideAty,"system_setting_key","serviceList");
+
+        ArrayList<HashMap> maps = gson.fromJson(data, new TypeToken<ArrayList<HashMap>>() {
+        }.getType());
+        voiceId = PreferenceHelper.readString(outsideAty,"system_setting_key","voiceId");
+
+        KJLoger.debug("读取缓存"+maps.size());
+        for (int i =0 ;i<maps.size() ;i++){
+
+            // The concatenation turns any value, null included, into a string. Gson reads untyped
+            // JSON numbers as Double, so an id stored as 12 compares as "12.0".
+            String id = ""+ maps.get(i).get("voiceId");
+            // Every matching entry opens the screen, so a duplicate id opens it more than once.
+            if (id.equals(voiceId)){
+                Bundle b = new Bundle();
+                b.putSerializable("list", maps);
+                b.putInt("position", i);
+                outsideAty.showActivity(outsideAty,VoiceDetailActivity.class,b);
+
+            }
+        }
+
+
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+
+    }
+
+    @Override
+    public void setDatas(BaseModel baseModelItem) {
+        super.setDatas(baseModelItem);
+
+        // Only status 200 updates the list and page counters; any other status is only logged.
+        if (baseModelItem.getStatus() == 200) {
+            BaseListModel<HashMap> listModel = (BaseListModel<HashMap>) baseModelItem.getData();
+
+            totalPage = listModel.getTotalPage();
+            currentPage = listModel.getCurrentPage();
+
+            musicList = (ArrayList<HashMap>) listModel.getItems();
+            // 16 replaces the adapter data and resets lists; 17 appends the new page.
+            if (list_action==16){
+                adapter.refresh(musicList);
+                mListView.onRefreshComplete(true);
+                lists = musicList;
+
+            }else{
+
+                adapter.addDatas(musicList);
+                mListView.onRefreshComplete(true);
+            }
+
+
+
+        }else{
+            KJLoger.debug("错误"+baseModelItem.getErrMsg());
+        }
+    }
+
+    public void getList(int page) {
+        PageBean pageBean = new PageBean();
+        pageBean.setCurrentPage(page);
+        pageBean.setShowCount(10);
+        presenter.getVoiceList(pageBean);
+
+    }
+
+
+
+
+
+    @Override
+    public void onRefresh() {
+        list_action = 16;
+        page = 1 ;
+        getList(page);
+    }
+
+    @Override
+    public void onLoadMore() {
+        list_action = 17;
+
+        // Ten items per page. With totalPage 3, pulls load pages 2 and 3, then the next pull shows
+        // the no-more toast. onRefreshComplete still runs so the footer stops.
+        if (page<totalPage){
+            page++;
+            getList(page);
+        }else {
+            MyToast.show(outsideAty, getResources().getString(R.string.list_nomoredate));
+
+            mListView.onRefreshComplete(true);
+        }
+    }
+
+    /**
+     * Starts MusicService from a worker thread, passing lists as the "list" extra.
+     */
+    class TaskThread extends Thread {
+        private int i;
+        @Override
+        public void run() {
+            System.out.println("-->做一些耗时的任务");
+            Intent mIntent = new Intent(outsideAty, MusicService.class);
+            Bundle b = new Bundle();
+            b.putSerializable("list",lists);
+            mIntent.putExtras(b);
+            mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // 启动服务
+            outsideAty.startService(mIntent);
+        }
+    }
+
+
+    /**
+     * MAIN delivery runs this on the UI thread, which the view updates below require.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent event){
+
+        // Codes follow the log text: 1 MUSIC_PLAYING, 2 MUSIC_PAUSE, 10 UPDATE_IMAGE, 11
+        // UPDATE_IMAGE_PAUSE, 6 CONTINUE_PLAY. Each branch also writes preferences so onResume can
+        // redraw the same state.
+        if (event.status ==  1){
+            KJLoger.debug("voiceFragment收到MUSIC_PLAYING的广播"+event.message);
+            if (voice_play_layout.getVisibility()==View.GONE){
+                voice_play_layout.setVisibility(View.VISIBLE);
+            }
+
+            iv_play.setImageResource(R.drawable.play);
+            voice_continue.setText("正在播放");
+
+            play_voice_name.setText(event.message);
+            PreferenceHelper.write(outsideAty,"system_setting_key","isPlay",true);
+            PreferenceHelper.write(outsideAty,"system_setting_key","voiceName",event.message);
+
+        }else if(event.status ==  2){
+            KJLoger.debug("voiceFragment收到MUSIC_PAUSE的广播"+event.message);
+            iv_play.setImageResource(R.drawable.pause);
+            voice_continue.setText("继续播放");
+
+            PreferenceHelper.write(outsideAty,"system_setting_key","isPlay",false);
+        }else if (event.status ==  10){
+            KJLoger.debug("voiceFragment收到UPDATE_IMAGE的广播"+event.message);
+            adapter.setImage(true,event.message);
+
+            PreferenceHelper.write(outsideAty,"system_setting_key","updatePosition",event.message);
+
+        }else if (event.status ==  11){
+            KJLoger.debug("voiceFragment收到UPDATE_IMAGE_PAUSE的广播"+event.message);
+            adapter.setImage(false,event.message);
+
+            PreferenceHelper.remove(outsideAty,"system_setting_key","updatePosition");
+        }else if (event.status ==  6){
+            KJLoger.debug("voiceFragment收到CONTINUE_PLAY的广播"+event.message);
+            iv_play.setImageResource(R.drawable.play);
+            voice_continue.setText("正在播放");
+
+            play_voice_name.setText(event.message);
+            PreferenceHelper.write(outsideAty,"system_setting_key","isPlay",true);
+            PreferenceHelper.write(outsideAty,"system_setting_key","voiceName",event.message);
+        }
+
+
+    }
+}
