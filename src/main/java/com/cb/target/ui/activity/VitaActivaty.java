@@ -47,61 +47,61 @@ public class VitaActivaty extends CbBaseActivity {
     @Inject
     CommonPresenter presenter;
 
-    @BindView(id = R.id_2.rl_edit_avata)
+    @BindView(id = R.id.rl_edit_avata)
     RelativeLayout rl_edit_avata;
 
-    @BindView(id = R.id_2.tv_edit_camera, click = true)
+    @BindView(id = R.id.tv_edit_camera, click = true)
     TextView tv_edit_camera;
 
-    @BindView(id = R.id_2.tv_edit_photo, click = true)
+    @BindView(id = R.id.tv_edit_photo, click = true)
     TextView tv_edit_photo;
 
-    @BindView(id = R.id_2.tv_edit_exit, click = true)
+    @BindView(id = R.id.tv_edit_exit, click = true)
     TextView tv_edit_exit;
 
-    @BindView(id = R.id_2.tv_vita_resetvita, click = true)
+    @BindView(id = R.id.tv_vita_resetvita, click = true)
     TextView tv_vita_resetvita;
 
-    @BindView(id = R.id_2.tv_vita_name, click = true)
+    @BindView(id = R.id.tv_vita_name, click = true)
     TextView tv_vita_name;
 
-    @BindView(id = R.id_2.tv_vita_gender, click = true)
+    @BindView(id = R.id.tv_vita_gender, click = true)
     TextView tv_vita_gender;
 
-    @BindView(id = R.id_2.tv_vita_age, click = true)
+    @BindView(id = R.id.tv_vita_age, click = true)
     TextView tv_vita_age;
 
-    @BindView(id = R.id_2.tv_vita_area, click = true)
+    @BindView(id = R.id.tv_vita_area, click = true)
     TextView tv_vita_area;
 
-    @BindView(id = R.id_2.tv_vita_exp, click = true)
+    @BindView(id = R.id.tv_vita_exp, click = true)
     TextView tv_vita_exp;
 
-    @BindView(id = R.id_2.tv_vita_favorite, click = true)
+    @BindView(id = R.id.tv_vita_favorite, click = true)
     TextView tv_vita_favorite;
 
-    @BindView(id = R.id_2.civ_vita_avata, click = true)
+    @BindView(id = R.id.civ_vita_avata, click = true)
     CircleImageView civ_vita_avata;
 
-    @BindView(id = R.id_2.rl_vita_avata, click = true)
+    @BindView(id = R.id.rl_vita_avata, click = true)
     RelativeLayout rl_vita_avata;
 
-    @BindView(id = R.id_2.rl_vita_name, click = true)
+    @BindView(id = R.id.rl_vita_name, click = true)
     RelativeLayout rl_vita_name;
 
-    @BindView(id = R.id_2.rl_vita_gender, click = true)
+    @BindView(id = R.id.rl_vita_gender, click = true)
     RelativeLayout rl_vita_gender;
 
-    @BindView(id = R.id_2.rl_vita_age, click = true)
+    @BindView(id = R.id.rl_vita_age, click = true)
     RelativeLayout rl_vita_age;
 
-    @BindView(id = R.id_2.rl_vita_area, click = true)
+    @BindView(id = R.id.rl_vita_area, click = true)
     RelativeLayout rl_vita_area;
 
-    @BindView(id = R.id_2.rl_vita_exp, click = true)
+    @BindView(id = R.id.rl_vita_exp, click = true)
     RelativeLayout rl_vita_exp;
 
-    @BindView(id = R.id_2.rl_vita_favorite, click = true)
+    @BindView(id = R.id.rl_vita_favorite, click = true)
     RelativeLayout rl_vita_favorite;
 
     private Bitmap bitmap;
@@ -138,37 +138,37 @@ public class VitaActivaty extends CbBaseActivity {
     public void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()) {
-            case R.id_2.tv_vita_resetvita:
+            case R.id.tv_vita_resetvita:
                 resetVita();
                 break;
-            case R.id_2.rl_vita_avata:
+            case R.id.rl_vita_avata:
                 editAvata();
                 break;
-            case R.id_2.rl_vita_name:
+            case R.id.rl_vita_name:
                 editName();
                 break;
-            case R.id_2.rl_vita_gender:
+            case R.id.rl_vita_gender:
                 editGender();
                 break;
-            case R.id_2.rl_vita_age:
+            case R.id.rl_vita_age:
                 editAge();
                 break;
-            case R.id_2.rl_vita_area:
+            case R.id.rl_vita_area:
                 editArea();
                 break;
-            case R.id_2.rl_vita_exp:
+            case R.id.rl_vita_exp:
                 editExp();
                 break;
-            case R.id_2.rl_vita_favorite:
+            case R.id.rl_vita_favorite:
                 editFavorite();
                 break;
-            case R.id_2.tv_edit_exit:
+            case R.id.tv_edit_exit:
                 editAvataExit();
                 break;
-            case R.id_2.tv_edit_camera:
+            case R.id.tv_edit_camera:
                 editAvataByCamera();
                 break;
-            case R.id_2.tv_edit_photo:
+            case R.id.tv_edit_photo:
                 editAvataByPhoto();
                 break;
         }

@@ -48,20 +48,20 @@ import org.kymjs.kjframe.utils.StringUtils;
 public class VoiceFragment extends CbBaseFragment implements PullToRefreshListView.OnRefreshListener{
 
 
-    @BindView(id = R.id_2.voice_listview)
+    @BindView(id = R.id.voice_listview)
     private PullToRefreshListView mListView;
 
-    @BindView(id = R.id_2.play_voice_name)
+    @BindView(id = R.id.play_voice_name)
     private TextView play_voice_name;
 
-    @BindView(id = R.id_2.voice_play_layout, click = true)
+    @BindView(id = R.id.voice_play_layout, click = true)
     private RelativeLayout voice_play_layout ;
 
-    @BindView(id = R.id_2.iv_play,click = true)
+    @BindView(id = R.id.iv_play,click = true)
     private ImageView iv_play ;
 
 
-    @BindView(id = R.id_2.voice_continue)
+    @BindView(id = R.id.voice_continue)
     private TextView voice_continue ;
 
 
@@ -221,11 +221,11 @@ public class VoiceFragment extends CbBaseFragment implements PullToRefreshListVi
     protected void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()) {
-            case R.id_2.voice_play_layout:
+            case R.id.voice_play_layout:
                 initcash();
 
                 break;
-            case R.id_2.iv_play:
+            case R.id.iv_play:
                 // isPlay flips here at once, but the icon and text change only when a status 1, 2
                 // or 6 event comes back.
                 if(isPlay){

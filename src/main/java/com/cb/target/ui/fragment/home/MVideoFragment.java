@@ -50,20 +50,20 @@ public class MVideoFragment  extends CbBaseFragment implements PullToRefreshList
 
 
 
-    @BindView(id = R.id_2.voice_listview)
+    @BindView(id = R.id.voice_listview)
     private PullToRefreshListView mListView;
 
-    @BindView(id = R.id_2.play_voice_name)
+    @BindView(id = R.id.play_voice_name)
     private TextView play_voice_name;
 
-    @BindView(id = R.id_2.voice_play_layout, click = true)
+    @BindView(id = R.id.voice_play_layout, click = true)
     private RelativeLayout voice_play_layout ;
 
 
-    @BindView(id = R.id_2.iv_play,click = true)
+    @BindView(id = R.id.iv_play,click = true)
     private ImageView iv_play ;
 
-    @BindView(id = R.id_2.voice_continue)
+    @BindView(id = R.id.voice_continue)
     private TextView voice_continue ;
 
 
@@ -218,7 +218,7 @@ public class MVideoFragment  extends CbBaseFragment implements PullToRefreshList
     protected void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()) {
-            case R.id_2.iv_play:
+            case R.id.iv_play:
                 // The local flag changes immediately, while the icon and label wait for the status
                 // 1, 2 or 6 reply.
                 if(isPlay){
