@@ -7,14 +7,15 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.cb.target.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Adapter for video rows held as maps. getView only builds or reuses the row views and sets no
- * data on them.
+ * Adapter for video rows held as maps. getView fills each row from the voice/list row keys:
+ * title, timeLength, useNum (a JSON number, shown as a whole count) and the cover image img.
  */
 public class VideoAdapter extends BaseAdapter {
     private Context mContext;
@@ -76,6 +77,11 @@ public class VideoAdapter extends BaseAdapter {
         }else{
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        HashMap map = mDatas.get(position);
+        viewHolder.video_title.setText(map.get("title") + "");
+        viewHolder.video_time.setText(map.get("timeLength") + "");
+        viewHolder.video_look_count.setText((int) (double) map.get("useNum") + "");
+        Glide.with(mContext).load(map.get("img") + "").into(viewHolder.video_list_background);
 
         return convertView;
     }

@@ -1,0 +1,37 @@
+package com.cb.target.ui.activity;
+
+import com.cb.target.ui.presenter.CommonPresenter;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Runs the supertype injector, then sets the @Inject presenter field from the provider.
+ */
+public final class FavorActivity_MembersInjector implements MembersInjector<FavorActivity> {
+  private final MembersInjector<CbBaseActivity> supertypeInjector;
+  private final Provider<CommonPresenter> presenterProvider;
+
+  public FavorActivity_MembersInjector(
+      MembersInjector<CbBaseActivity> supertypeInjector, Provider<CommonPresenter> presenterProvider) {
+    assert supertypeInjector != null;
+    this.supertypeInjector = supertypeInjector;
+    assert presenterProvider != null;
+    this.presenterProvider = presenterProvider;
+  }
+
+  @Override
+  public void injectMembers(FavorActivity instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    supertypeInjector.injectMembers(instance);
+    instance.presenter = presenterProvider.get();
+  }
+
+  public static MembersInjector<FavorActivity> create(
+      MembersInjector<CbBaseActivity> supertypeInjector, Provider<CommonPresenter> presenterProvider) {
+    return new FavorActivity_MembersInjector(supertypeInjector, presenterProvider);
+  }
+}

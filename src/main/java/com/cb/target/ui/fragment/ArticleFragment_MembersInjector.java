@@ -1,0 +1,37 @@
+package com.cb.target.ui.fragment;
+
+import com.cb.target.ui.presenter.CommonPresenter;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Runs the supertype injector, then sets the @Inject presenter field from the provider.
+ */
+public final class ArticleFragment_MembersInjector implements MembersInjector<ArticleFragment> {
+  private final MembersInjector<CbBaseFragment> supertypeInjector;
+  private final Provider<CommonPresenter> presenterProvider;
+
+  public ArticleFragment_MembersInjector(
+      MembersInjector<CbBaseFragment> supertypeInjector, Provider<CommonPresenter> presenterProvider) {
+    assert supertypeInjector != null;
+    this.supertypeInjector = supertypeInjector;
+    assert presenterProvider != null;
+    this.presenterProvider = presenterProvider;
+  }
+
+  @Override
+  public void injectMembers(ArticleFragment instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    supertypeInjector.injectMembers(instance);
+    instance.presenter = presenterProvider.get();
+  }
+
+  public static MembersInjector<ArticleFragment> create(
+      MembersInjector<CbBaseFragment> supertypeInjector, Provider<CommonPresenter> presenterProvider) {
+    return new ArticleFragment_MembersInjector(supertypeInjector, presenterProvider);
+  }
+}

@@ -1,0 +1,37 @@
+package com.cb.target.ui.fragment;
+
+import com.cb.target.ui.presenter.CommunityPresenter;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Runs the supertype injector, then sets the @Inject presenter field from the provider.
+ */
+public final class HotFragment_MembersInjector implements MembersInjector<HotFragment> {
+  private final MembersInjector<CbBaseFragment> supertypeInjector;
+  private final Provider<CommunityPresenter> presenterProvider;
+
+  public HotFragment_MembersInjector(
+      MembersInjector<CbBaseFragment> supertypeInjector, Provider<CommunityPresenter> presenterProvider) {
+    assert supertypeInjector != null;
+    this.supertypeInjector = supertypeInjector;
+    assert presenterProvider != null;
+    this.presenterProvider = presenterProvider;
+  }
+
+  @Override
+  public void injectMembers(HotFragment instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    supertypeInjector.injectMembers(instance);
+    instance.presenter = presenterProvider.get();
+  }
+
+  public static MembersInjector<HotFragment> create(
+      MembersInjector<CbBaseFragment> supertypeInjector, Provider<CommunityPresenter> presenterProvider) {
+    return new HotFragment_MembersInjector(supertypeInjector, presenterProvider);
+  }
+}

@@ -1,0 +1,31 @@
+package com.cb.target.testutil;
+
+import com.cb.target.server.CbappServer;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+/**
+ * Starts the replacement backend (stubs/server) once per JVM on a free loopback port and points the
+ * JVM's HTTP proxy at it, so every HTTP request of the app (OkHttp, Glide, downloads) reaches it.
+ */
+public final class TestBackend {
+
+    private static CbappServer server;
+
+    private TestBackend() {
+    }
+
+    public static synchronized CbappServer start() {
+        if (server == null) {
+            try {
+                server = CbappServer.start(0);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        }
+        return server;
+    }
+}

@@ -1,0 +1,7 @@
+// Stands in for IUmengRegisterCallback of the Umeng push SDK.
+package com.umeng.message;
+
+public interface IUmengRegisterCallback {
+
+    void onRegistered(String registrationId);
+}
