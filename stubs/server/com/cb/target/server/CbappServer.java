@@ -191,7 +191,7 @@ public class CbappServer {
             case "/mobiler/sysmsg/getList": return messageList(me);
             case "/mobiler/mypage/saveFeedback": return saveFeedback(q, me);
             case "/mobiler/mypage/recommendmember": return list(me.getAsJsonArray("invites"), 1, Integer.MAX_VALUE);
-            case "/mobiler/mypage/getMyNews": return page(newsRows(n -> has(n, "collectedBy", id(me)), null), q);
+            case "/mobiler/mypage/getMyNews": return page(favorNews(me), q);
             case "/mobiler/mypage/getMyPosts": return myPosts(q, me);
             case "/mobiler/mypage/voicelist": return favorMedia(q, me);
             case "/mobiler/collection/doSave": return collect(find(news, "newsId", s(q, "newsId")), me, true);
@@ -411,6 +411,16 @@ public class CbappServer {
                 r.addProperty(extraKey, size(n, "collectedBy"));
             }
             rows.add(r);
+        }
+        return rows;
+    }
+
+    /** The member's collected news; each row also names its source as memberName, with its picture as headportrait (FavorAdapter). */
+    private List<JsonObject> favorNews(JsonObject me) {
+        List<JsonObject> rows = newsRows(n -> has(n, "collectedBy", id(me)), null);
+        for (JsonObject r : rows) {
+            r.add("memberName", r.get("name"));
+            r.add("headportrait", r.get("img"));
         }
         return rows;
     }

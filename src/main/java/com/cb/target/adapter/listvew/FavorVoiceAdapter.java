@@ -67,8 +67,7 @@ public class FavorVoiceAdapter extends BaseAdapter {
 
         Glide.with(context).load(Uri.parse(mDatas.get(i).getImg())).into(viewHolder.voice_head);
         viewHolder.voice_title.setText(mDatas.get(i).getTitle());
-        mDatas.get(i).getCommentNum();
-        viewHolder.play_count.setText(mDatas.get(i).getCommentNum());
+        viewHolder.play_count.setText(mDatas.get(i).getUseNum());
         viewHolder.voice_total_time.setText(mDatas.get(i).getTimeLength());
         viewHolder.voice_comment_count.setText(mDatas.get(i).getCommentNum());
         return view;

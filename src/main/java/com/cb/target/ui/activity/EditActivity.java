@@ -137,6 +137,8 @@ public class EditActivity extends CbBaseActivity{
             tv_empty.setText("网络连接错误");
             iv_empty.setImageResource(R.drawable.icon_net_error);
         } else {
+            request = 0;
+            currentPage = 1;
             UserBean bean = new UserBean();
             String memberId = PreferenceHelper.readString(this,
                     "system_setting_key", "memberId");

@@ -162,8 +162,8 @@ public class FavorVoiceFragment extends CbBaseFragment {
             iv_empty.setImageResource(R.drawable.icon_net_error);
 
         }else{
-            // No page is set here, and request keeps its last value, which selects replace or
-            // append.
+            // No page is set here, so page 1 comes back; 16 makes it replace the rows.
+            request = 16;
             UserBean favorVoice = new UserBean();
             presenter.getFavorVoice(favorVoice);
         }
