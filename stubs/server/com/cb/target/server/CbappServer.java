@@ -32,6 +32,7 @@ import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -513,6 +514,7 @@ public class CbappServer {
         String text = s(q, "searchText").trim();
         countSearch(text);
         List<JsonObject> list = objects(posts);
+        Collections.reverse(list); // dates are to the minute: a later post goes first among equal dates
         list.removeIf(p -> type == 2 && !(p.has("best") && p.get("best").getAsBoolean()) || !s(p, "title").toLowerCase().contains(text.toLowerCase()));
         list.sort(Comparator.comparing((JsonObject p) -> s(p, "date")).reversed());
         if (type == 1) {
