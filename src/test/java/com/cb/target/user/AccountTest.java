@@ -113,7 +113,7 @@ public class AccountTest {
 		RetrofitWait.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 
 		regist.findViewById(R.id.btn_getCoding).performClick();
-		RetrofitWait.until(() -> server.phoneCode(phone) != null);
+		RetrofitWait.until(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
 		type(regist, R.id.et_coding, server.phoneCode(phone));
 		type(regist, R.id.et_invite, "NOSUCHCODE");
 		regist.findViewById(R.id.btn_regist).performClick();
