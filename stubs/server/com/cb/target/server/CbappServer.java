@@ -107,6 +107,17 @@ public class CbappServer {
         return phoneCodes.get(phone);
     }
 
+    /** Publishes a new app version (what app/newversion answers); its apk is served at the path answered. */
+    public synchronized void publishVersion(int version, String versionName, byte[] apk) {
+        String path = "/app/cbapp-" + version + ".apk";
+        files.put("media.cbapp-service.example" + path, apk);
+        JsonObject v = new JsonObject();
+        v.addProperty("version", version);
+        v.addProperty("versionName", versionName);
+        v.addProperty("path", "http://media.cbapp-service.example" + path);
+        db.add("version", v);
+    }
+
     // ---------------------------------------------------------------- transport
 
     private void exchange(HttpExchange ex) throws IOException {

@@ -32,6 +32,7 @@ import com.cb.target.entity.UserBean;
 import com.cb.target.modules.IndexModule;
 import com.cb.target.ui.activity.DetailActivity;
 import com.cb.target.ui.activity.ProductActivity;
+import com.cb.target.ui.activity.SearchHomeActivity;
 import com.cb.target.ui.presenter.IndexPresenter;
 import com.cb.target.ui.view.PullToRefreshListView;
 import com.cb.target.ui.view.TopNewsViewPager;
@@ -88,6 +89,7 @@ public class HomeFragment extends CbBaseFragment {
     @BindView(id = R.id.tv_home_city, click = true)
     private TextView tv_home_city;
     @BindView(id = R.id.iv_home_search, click = true)
+    private ImageView iv_home_search;
     private String city;
     private GridAdapter gridAdapter;
     private Handler mHandler;
@@ -140,7 +142,7 @@ public class HomeFragment extends CbBaseFragment {
         if (!TextUtils.isEmpty(cacheNews)) {
             gridLists = gson.fromJson(cacheNews, new TypeToken<List<HashMap>>() {
             }.getType());
-            mAdapter.notifyDataSetChanged();
+            gridAdapter.notifyDataSetChanged();
             isMuneCache = true;
         } else {
             presenter.getIndexList(userBean);
@@ -160,7 +162,7 @@ public class HomeFragment extends CbBaseFragment {
     @Override
     protected void widgetClick(View v) {
         super.widgetClick(v);
-        v.getId();
+        if (v.getId() == R.id.iv_home_search) startActivity(new Intent(outsideAty, SearchHomeActivity.class));
     }
 
     /**
