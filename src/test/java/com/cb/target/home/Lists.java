@@ -3,8 +3,13 @@ package com.cb.target.home;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** A user's gestures on the app's pull-to-refresh lists, and what their rows show. */
 final class Lists {
@@ -12,15 +17,22 @@ final class Lists {
 	private Lists() {
 	}
 
-	/** Drags the list down from its top and lets go: a refresh. */
+	/** Scrolls back to the top, then drags the list down from there and lets go: a refresh. */
 	static void pull(ListView list) {
+		for (int i = 0; i < 50 && list.getFirstVisiblePosition() > 0; i++) {
+			drag(list, 50, 300);
+		}
 		drag(list, 50, 1000);
 	}
 
 	/** Drags the list up until its end shows: at the end, a load-more. */
 	static void scrollToEnd(ListView list) {
-		for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+		for (int i = 0; i < 50; i++) {
+			int end = list.getCount() - 1;
 			drag(list, 300, 50);
+			if (list.getLastVisiblePosition() >= end) {
+				return;
+			}
 		}
 	}
 
@@ -31,6 +43,7 @@ final class Lists {
 			list.onTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
 		}
 		list.onTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 100, toY, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // lets a fling come to rest
 	}
 
 	/** Rows of data (headers and footers left out); 0 while no adapter is set. */
@@ -54,5 +67,19 @@ final class Lists {
 
 	static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The first view under root that shows this text, or null. */
+	static View withText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = withText(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cb.target.AppConfig;
@@ -54,9 +55,9 @@ public class MainActivityTest {
 	public void opensOnHomeAndOffersANewerVersion() throws Exception {
 		CbappServer server = TestBackend.start();
 		MainActivity main = open();
-		RetrofitWait.until(() -> home(main).getView() != null);
+		ListView news = HomeFragmentTest.homeList(main);
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof HomeFragment);
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		RetrofitWait.until(() -> Lists.rows(news) == 10); // the version was asked before the news
 		assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog); // server version 6 = the app's
 
 		byte[] apk = "new apk".getBytes();

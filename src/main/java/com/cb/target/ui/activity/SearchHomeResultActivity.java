@@ -122,12 +122,17 @@ public class SearchHomeResultActivity extends CbBaseActivity {
         super.setDatas(baseModelItem);
         if (baseModelItem.getStatus() == 200) {
             BaseListModel<HashMap> datas = (BaseListModel<HashMap>) baseModelItem.getData();
-            // Each successful response replaces lists rather than appending. currentPage and
+            // Page 1 replaces lists and a later page (load-more) is appended. currentPage and
             // totalPage are also taken from the server, overriding the local increment.
-            lists = datas.getItems();
+            if (datas.getCurrentPage() > 1) {
+                lists.addAll(datas.getItems());
+            } else {
+                lists = datas.getItems();
+            }
             currentPage = datas.getCurrentPage();
             totalPage = datas.getTotalPage();
-            lv_search.setAdapter(myAdapter);
+            lv_search.onRefreshComplete(true);
+            if (lv_search.getAdapter() == null) lv_search.setAdapter(myAdapter); else myAdapter.notifyDataSetChanged();
         }
     }
     @Override
