@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -25,12 +26,13 @@ final class Lists {
 		drag(list, 50, 1000);
 	}
 
-	/** Drags the list up until its end shows: at the end, a load-more. */
+	/** Drags the list up until a load-more starts at its end (footer shown, rows added or a toast). */
 	static void scrollToEnd(ListView list) {
 		for (int i = 0; i < 50; i++) {
-			int end = list.getCount() - 1;
+			int count = list.getCount(), toasts = ShadowToast.shownToastCount();
 			drag(list, 300, 50);
-			if (list.getLastVisiblePosition() >= end) {
+			View footer = ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
+			if (list.getCount() != count || ShadowToast.shownToastCount() != toasts || footer.getVisibility() == View.VISIBLE) {
 				return;
 			}
 		}
