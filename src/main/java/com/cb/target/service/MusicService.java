@@ -65,7 +65,9 @@ public class MusicService extends Service {
 	public IBinder onBind(Intent intent) {
 		ArrayList<HashMap> list = (ArrayList<HashMap>) intent
 				.getSerializableExtra("list");
-		KJLoger.debug("onBind==" + list.size());
+		if (list != null) {
+			KJLoger.debug("onBind==" + list.size());
+		}
 		KJLoger.debug("------------onBind---------------");
 		return new MBinder();
 	}
@@ -129,6 +131,7 @@ public class MusicService extends Service {
 				player.start();
 				if (progress > 0 && isRestart) {
 					player.seekTo(progress);
+					isRestart = false;
 				}
 			}
 		});

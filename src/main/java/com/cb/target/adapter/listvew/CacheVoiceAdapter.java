@@ -126,7 +126,7 @@ public class CacheVoiceAdapter extends BaseAdapter {
                 }
                 else {
                     ServerThread thread = new ServerThread();
-                    thread.start();
+                    thread.run();
                     TaskThread thread1 = new TaskThread(i);
                     thread1.start();
                 }

@@ -153,7 +153,7 @@ public class VoiceAdapter extends BaseAdapter {
                     // MusicService.
                     PreferenceHelper.write(context,"system_setting_key","voiceId",mDatas.get(postion).get("voiceId").toString());
                     Thread thread = new ServerThread();
-                    thread.start();
+                    thread.run();
                     Thread taskThread = new TaskThread(postion);
                     taskThread.start();
                 }

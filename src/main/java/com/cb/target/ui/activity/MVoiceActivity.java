@@ -32,6 +32,7 @@ import com.cb.target.component.AppComponent;
 import com.cb.target.component.DaggerVoiceComponent;
 import com.cb.target.emoji.Constants;
 import com.cb.target.emoji.SimpleCommonUtils;
+import com.cb.target.entity.AudioBean;
 import com.cb.target.entity.BaseListModel;
 import com.cb.target.entity.BaseModel;
 import com.cb.target.entity.MessageEvent;
@@ -65,6 +66,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.kymjs.kjframe.ui.BindView;
+import org.kymjs.kjframe.utils.PreferenceHelper;
 import org.kymjs.kjframe.utils.StringUtils;
 
 import retrofit.RetrofitError;
@@ -247,11 +249,28 @@ public class MVoiceActivity extends CbBaseActivity {
     public void initData() {
         initListener();
 
+        selfMemberId = PreferenceHelper.readString(this, "system_setting_key", "memberId");
+        musicList = (ArrayList<HashMap>) getIntent().getSerializableExtra("list");
+        currentPosition = getIntent().getIntExtra("position", 0);
+        currentVoiceId = musicList.get(currentPosition).get("voiceId").toString();
+        initCurrent(currentVoiceId);
+        listAdapter = new VoiceDetailListAdapter(musicList, this, currentPosition);
+        listview.setAdapter(listAdapter);
+        // The service plays AudioBeans: one a row, its stream address as the path.
+        ArrayList<AudioBean> audios = new ArrayList<>();
+        for (HashMap map : musicList) {
+            AudioBean audio = new AudioBean();
+            audio.id = map.get("voiceId").toString();
+            audio.title = map.get("title").toString();
+            audio.path = map.get("broadcastAddress").toString();
+            audios.add(audio);
+        }
         // The service is started with the launching intent's extras as well as bound. Starting it
         // keeps it running after unbindService in onDestroy; binding only hands back the binder in
         // mConnection.
         Intent intent = new Intent(MVoiceActivity.this, AudioPlayService.class);
         intent.putExtras(getIntent().getExtras());
+        intent.putExtra("datas", audios);
         startService(intent);
         Intent sevice=new Intent(MVoiceActivity.this,AudioPlayService.class);
         bindService(sevice,mConnection,BIND_AUTO_CREATE);
@@ -411,7 +430,7 @@ private void updatePlayModeBtn(int playMode) {
                     MyToast.show(MVoiceActivity.this, "没有上一首了");
 
                 } else {
-                    EventBus.getDefault().post(new MessageEvent(8, "上一首"));
+                    mService.prev();
                     currentPosition = currentPosition - 1;
                 }
                 if (currentPosition >= 0) {
@@ -440,7 +459,7 @@ private void updatePlayModeBtn(int playMode) {
                         currentPosition = 0;
                         currentVoiceId = musicList.get(currentPosition).get("voiceId").toString();
                         initCurrent(currentVoiceId);
-                        EventBus.getDefault().post(new MessageEvent(3, "下一首"));
+                        mService.next();
                     }
 
                 } else {
@@ -448,7 +467,7 @@ private void updatePlayModeBtn(int playMode) {
                     currentVoiceId = musicList.get(currentPosition).get("voiceId").toString();
                     initCurrent(currentVoiceId);
                     listAdapter.refresh(musicList, this, currentPosition);
-                    EventBus.getDefault().post(new MessageEvent(3, "下一首"));
+                    mService.next();
 
                 }
 

@@ -170,6 +170,12 @@ public class VideoPlayActivity extends CbBaseActivity implements View.OnClickLis
             case R.id.ll_video_save:
                 MyToast.show(this,"暂不支持下载");
                 break;
+            case R.id.iv_movenext:
+                next();
+                break;
+            case R.id.iv_moveprevious:
+                prev();
+                break;
             default:
                 break;
         }
@@ -332,6 +338,7 @@ public class VideoPlayActivity extends CbBaseActivity implements View.OnClickLis
             tv_all_comment_count.setText(String.valueOf(hashMap.get("VideoCommentCount")));
             tv_des_name.setText(String.valueOf(hashMap.get("VideoDesName")));
             iv_video_des_head.setImageResource(R.drawable.icon_video_vita);
+            path = hashMap.get("VideoAddress") + "";
 
                 videoView.setVideoPath(path);//播放网络视频
 

@@ -21,7 +21,7 @@ import java.util.List;
 import org.kymjs.kjframe.ui.BindView;
 
 /**
- * Hosts the audio and video pages in a ViewPager, with a TabLayout above.
+ * Hosts the audio, video and player pages in a ViewPager, with a TabLayout above.
  */
 public class MediaFragment extends CbBaseFragment {
     @BindView(id = R.id.toolbar) private Toolbar toolbar;
@@ -65,8 +65,10 @@ public class MediaFragment extends CbBaseFragment {
         // length.
         fragmentList.add(voiceFragment);
         fragmentList.add(videoFragment);
+        fragmentList.add(mVideoFragment);
         tabTitles.add("音频");
         tabTitles.add("视频");
+        tabTitles.add("播放器");
 
 
         for(int i=0;i<tabTitles.size();i++){

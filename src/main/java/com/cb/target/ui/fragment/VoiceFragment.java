@@ -228,6 +228,7 @@ public class VoiceFragment extends CbBaseFragment implements PullToRefreshListVi
             case R.id.iv_play:
                 // isPlay flips here at once, but the icon and text change only when a status 1, 2
                 // or 6 event comes back.
+                isPlay = PreferenceHelper.readBoolean(outsideAty,"system_setting_key","isPlay");
                 if(isPlay){
                     EventBus.getDefault().post(new MessageEvent(5,"暂停"));
                     isPlay = isPlay?false:true ;

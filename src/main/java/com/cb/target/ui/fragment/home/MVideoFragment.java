@@ -218,6 +218,9 @@ public class MVideoFragment  extends CbBaseFragment implements PullToRefreshList
     protected void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()) {
+            case R.id.voice_play_layout:
+                initcash();
+                break;
             case R.id.iv_play:
                 // The local flag changes immediately, while the icon and label wait for the status
                 // 1, 2 or 6 reply.

@@ -1,0 +1,169 @@
+package com.cb.target.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Parcel;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cb.target.R;
+import com.cb.target.testutil.RetrofitWait;
+import com.cb.target.testutil.Session;
+import com.cb.target.service.MusicService;
+import com.cb.target.ui.activity.MainActivity;
+import com.cb.target.ui.activity.VoiceDetailActivity;
+import com.cb.target.ui.fragment.VoiceFragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.function.Function;
+
+/** What the media tests share: the media tab as a user reaches it, the player, and the system's part for services. */
+final class Media {
+
+	private Media() {
+	}
+
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Robolectric's MediaPlayer takes every media address as a one-minute clip, ready at once. */
+	static void player() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+	}
+
+	/** Logs member 1 in, opens MainActivity, taps the voice tab and then the page's tab; returns the page. */
+	static <T extends Fragment> T page(int index) {
+		Session.login();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.rb_voice).performClick();
+		idle();
+		Fragment media = main.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+		((TabLayout) media.getView().findViewById(R.id.sliding_tabs)).getTabAt(index).select();
+		idle();
+		for (Fragment f : media.getChildFragmentManager().getFragments()) {
+			if (f.getTag().endsWith(":" + index)) {
+				return (T) f;
+			}
+		}
+		throw new AssertionError("no page " + index);
+	}
+
+	/** The page's list once the server's first page is shown (header and footer rows included). */
+	static ListView rows(Fragment page, int listId) {
+		ListView list = page.getView().findViewById(listId);
+		RetrofitWait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+		idle();
+		return list;
+	}
+
+	/** Opens the voice detail from a row of the 音频 tab, as a user taps it. */
+	static VoiceDetailActivity voiceDetail(int row) {
+		player();
+		VoiceFragment voices = page(0);
+		ListView list = rows(voices, R.id.voice_listview);
+		shadowOf(list).performItemClick(row);
+		return next(voices.getActivity(), VoiceDetailActivity.class);
+	}
+
+	/** The system's part for MusicService. */
+	static AppService<MusicService> music() {
+		return new AppService<>(MusicService.class, s -> s.new MBinder());
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the view under root that shows text (a dialog's button). */
+	static boolean tapText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root.performClick();
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				if (tapText(((ViewGroup) root).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** The intent as the system hands it over: through a parcel, so the receiver gets its own copy of the extras. */
+	static Intent sent(Intent intent) {
+		Parcel parcel = Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent copy = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		copy.setExtrasClassLoader(Media.class.getClassLoader());
+		return copy;
+	}
+
+	/** The next screen the activity started, as the system starts it. */
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, sent(intent)).setup().get();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * The system's part for one service of the app: one instance whose binder answers the app's binds, created when
+	 * the app first starts it, that gets each start command the app sends.
+	 */
+	static final class AppService<T extends Service> {
+		final ServiceController<T> controller;
+		private boolean created;
+
+		AppService(Class<T> type, Function<T, IBinder> binder) {
+			controller = Robolectric.buildService(type);
+			shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), type), binder.apply(controller.get()));
+		}
+
+		T service() {
+			return controller.get();
+		}
+
+		/** Waits for the app's start (and bind: asks is 2 when the app binds too), then runs the start it asked for. */
+		T start(int asks) {
+			RetrofitWait.until(() -> shadowOf(app()).getAllStartedServices().size() >= asks);
+			Intent intent = sent(shadowOf(app()).getNextStartedService());
+			shadowOf(app()).clearStartedServices();
+			controller.withIntent(intent);
+			if (!created) {
+				controller.create();
+				created = true;
+			}
+			controller.startCommand(0, 1);
+			return controller.get();
+		}
+
+		/** Ends the service, so it answers no later test's events. */
+		void end() {
+			if (created) {
+				controller.destroy();
+			}
+		}
+	}
+}
