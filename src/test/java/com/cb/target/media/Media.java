@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.function.Consumer;
 import java.util.function.Function;
 
 /** What the media tests share: the media tab as a user reaches it, the player, and the system's part for services. */
@@ -57,6 +59,11 @@ final class Media {
 		Fragment media = main.getSupportFragmentManager().findFragmentById(R.id.fl_content);
 		((TabLayout) media.getView().findViewById(R.id.sliding_tabs)).getTabAt(index).select();
 		idle();
+		return pageOf(media, index);
+	}
+
+	/** The media tab's page at index, as its pager made it. */
+	static <T extends Fragment> T pageOf(Fragment media, int index) {
 		for (Fragment f : media.getChildFragmentManager().getFragments()) {
 			if (f.getTag().endsWith(":" + index)) {
 				return (T) f;
@@ -84,7 +91,18 @@ final class Media {
 
 	/** The system's part for MusicService. */
 	static AppService<MusicService> music() {
-		return new AppService<>(MusicService.class, s -> s.new MBinder());
+		return new AppService<>(MusicService.class, s -> s.new MBinder(), s -> {
+			// Its position timers (one a track, never cancelled) would tick into later tests' receivers: they end
+			// with an exception once the player is released and answers as a released player does.
+			MediaPlayer player = s.new MBinder().getPlayer();
+			shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+			player.release();
+		});
+	}
+
+	/** The shown row of the list at an adapter position (header rows counted). */
+	static View row(ListView list, int position) {
+		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
 	static String text(View root, int id) {
@@ -134,9 +152,11 @@ final class Media {
 	 */
 	static final class AppService<T extends Service> {
 		final ServiceController<T> controller;
+		private final Consumer<T> ending;
 		private boolean created;
 
-		AppService(Class<T> type, Function<T, IBinder> binder) {
+		AppService(Class<T> type, Function<T, IBinder> binder, Consumer<T> ending) {
+			this.ending = ending;
 			controller = Robolectric.buildService(type);
 			shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), type), binder.apply(controller.get()));
 		}
@@ -145,24 +165,31 @@ final class Media {
 			return controller.get();
 		}
 
-		/** Waits for the app's start (and bind: asks is 2 when the app binds too), then runs the start it asked for. */
+		/**
+		 * Waits for the app's start (and bind: asks is 2 when the app binds too), then creates the service if it is
+		 * not yet and runs the start it asked for, both before the main looper hands the binder to the app, as the
+		 * system does (ServiceController's own create and startCommand would idle the looper in between).
+		 */
 		T start(int asks) {
-			RetrofitWait.until(() -> shadowOf(app()).getAllStartedServices().size() >= asks);
+			if (shadowOf(app()).getAllStartedServices().size() < asks) {
+				RetrofitWait.until(() -> shadowOf(app()).getAllStartedServices().size() >= asks);
+			}
 			Intent intent = sent(shadowOf(app()).getNextStartedService());
 			shadowOf(app()).clearStartedServices();
-			controller.withIntent(intent);
+			T service = controller.withIntent(intent).get();
 			if (!created) {
-				controller.create();
+				service.onCreate();
 				created = true;
 			}
-			controller.startCommand(0, 1);
-			return controller.get();
+			service.onStartCommand(intent, 0, 1);
+			return service;
 		}
 
 		/** Ends the service, so it answers no later test's events. */
 		void end() {
 			if (created) {
 				controller.destroy();
+				ending.accept(controller.get());
 			}
 		}
 	}

@@ -104,7 +104,7 @@ public class VoiceDetailTest {
 		VoiceFragment voices = Media.page(0);
 		ListView list = Media.rows(voices, R.id.voice_listview);
 		music = Media.music();
-		list.getChildAt(3).findViewById(R.id.voice_head_image).performClick();
+		Media.row(list, 3).findViewById(R.id.voice_head_image).performClick();
 		MusicService service = music.start(2);
 		RetrofitWait.until(service::isPlaying);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));

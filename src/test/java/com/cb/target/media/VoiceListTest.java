@@ -23,11 +23,12 @@ public class VoiceListTest {
 		VoiceFragment voices = Media.page(0);
 		ListView list = Media.rows(voices, R.id.voice_listview);
 		assertEquals(10, list.getAdapter().getCount() - 2);
-		View first = list.getChildAt(1);
+		View first = Media.row(list, 1);
 		assertEquals("护肤基础第一课", Media.text(first, R.id.voice_title));
-		assertEquals("100", Media.text(first, R.id.play_count));
 		assertEquals("00:03", Media.text(first, R.id.voice_total_time));
 		assertEquals("2", Media.text(first, R.id.voice_comment_count));
+		// No test opens the second voice's detail, which counts a play.
+		assertEquals("93", Media.text(Media.row(list, 2), R.id.play_count));
 
 		voices.onLoadMore();
 		RetrofitWait.until(() -> list.getAdapter().getCount() - 2 == 12);

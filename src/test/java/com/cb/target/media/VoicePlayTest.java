@@ -41,7 +41,7 @@ public class VoicePlayTest {
 		music = Media.music();
 		View bar = voices.getView();
 
-		list.getChildAt(2).findViewById(R.id.voice_head_image).performClick();
+		Media.row(list, 2).findViewById(R.id.voice_head_image).performClick();
 		MusicService service = music.start(2);
 		HashMap second = (HashMap) list.getAdapter().getItem(2);
 		RetrofitWait.until(() -> service.isPlaying() && second.get("title").equals(Media.text(bar, R.id.play_voice_name)));
@@ -63,13 +63,13 @@ public class VoicePlayTest {
 		assertEquals("正在播放", Media.text(bar, R.id.voice_continue));
 		assertEquals(R.drawable.voice_head_play, icon(list, 2));
 
-		list.getChildAt(2).findViewById(R.id.voice_head_image).performClick();
+		Media.row(list, 2).findViewById(R.id.voice_head_image).performClick();
 		Media.idle();
 		assertFalse(service.isPlaying());
 		assertEquals("继续播放", Media.text(bar, R.id.voice_continue));
 	}
 
 	private static int icon(ListView list, int row) {
-		return shadowOf(((ImageView) list.getChildAt(row).findViewById(R.id.voice_head_image)).getDrawable()).getCreatedFromResId();
+		return shadowOf(((ImageView) Media.row(list, row).findViewById(R.id.voice_head_image)).getDrawable()).getCreatedFromResId();
 	}
 }

@@ -282,6 +282,13 @@ public class VoiceFragment extends CbBaseFragment implements PullToRefreshListVi
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initData registers again when the pager rebuilds this page's view.
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void setDatas(BaseModel baseModelItem) {
         super.setDatas(baseModelItem);
 

@@ -277,6 +277,13 @@ public class MVideoFragment  extends CbBaseFragment implements PullToRefreshList
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initData registers again when the pager rebuilds this page's view.
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void setDatas(BaseModel baseModelItem) {
         super.setDatas(baseModelItem);
 
