@@ -147,8 +147,9 @@ final class Media {
 	}
 
 	/**
-	 * The system's part for one service of the app: one instance whose binder answers the app's binds, created when
-	 * the app first starts it, that gets each start command the app sends.
+	 * The system's part for one service of the app: one instance, created when the app first starts it, that gets
+	 * each start command the app sends. Its binder is handed to Robolectric up front, which passes it to the app's
+	 * ServiceConnection at each bind.
 	 */
 	static final class AppService<T extends Service> {
 		final ServiceController<T> controller;
@@ -166,9 +167,9 @@ final class Media {
 		}
 
 		/**
-		 * Waits for the app's start (and bind: asks is 2 when the app binds too), then creates the service if it is
-		 * not yet and runs the start it asked for, both before the main looper hands the binder to the app, as the
-		 * system does (ServiceController's own create and startCommand would idle the looper in between).
+		 * Waits for the app's start (Robolectric lists a bind with the starts: asks is 2 when the app starts and binds),
+		 * then creates the service if it is not yet and runs the start it asked for, both before the main looper hands
+		 * the binder to the app, as the system does (ServiceController's create and startCommand idle the looper).
 		 */
 		T start(int asks) {
 			if (shadowOf(app()).getAllStartedServices().size() < asks) {

@@ -50,6 +50,7 @@ public class VoiceDetailTest {
 
 	@Test
 	public void playsPausesSeeksAndMovesOn() {
+		// The last voice of the first page: next has to load the second page.
 		VoiceDetailActivity detail = open(10);
 		View screen = detail.getWindow().getDecorView();
 		MusicService service = music.start(2);

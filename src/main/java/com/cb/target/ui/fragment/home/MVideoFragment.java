@@ -224,6 +224,7 @@ public class MVideoFragment  extends CbBaseFragment implements PullToRefreshList
             case R.id.iv_play:
                 // The local flag changes immediately, while the icon and label wait for the status
                 // 1, 2 or 6 reply.
+                isPlay = PreferenceHelper.readBoolean(outsideAty,"system_setting_key","isPlay");
                 if(isPlay){
                     EventBus.getDefault().post(new MessageEvent(5,"暂停"));
                     isPlay = isPlay?false:true ;
