@@ -218,9 +218,13 @@ public class MVideoFragment  extends CbBaseFragment implements PullToRefreshList
     protected void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()) {
+            case R.id.voice_play_layout:
+                initcash();
+                break;
             case R.id.iv_play:
                 // The local flag changes immediately, while the icon and label wait for the status
                 // 1, 2 or 6 reply.
+                isPlay = PreferenceHelper.readBoolean(outsideAty,"system_setting_key","isPlay");
                 if(isPlay){
                     EventBus.getDefault().post(new MessageEvent(5,"暂停"));
                     isPlay = isPlay?false:true ;
@@ -271,6 +275,13 @@ public class MVideoFragment  extends CbBaseFragment implements PullToRefreshList
     public void onStop() {
         super.onStop();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initData registers again when the pager rebuilds this page's view.
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
