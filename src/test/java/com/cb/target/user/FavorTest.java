@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import com.cb.target.R;
 import com.cb.target.adapter.common.RestApiAdapter;
+import com.cb.target.api.IndexApi;
 import com.cb.target.api.VoiceApi;
+import com.cb.target.entity.HomeBean;
 import com.cb.target.entity.PageBean;
 import com.cb.target.entity.VoiceBean;
 import com.cb.target.testutil.RetrofitWait;
@@ -57,6 +59,12 @@ public class FavorTest {
 		assertNotEquals(title, UserTab.text(list, 1, R.id.tv_favoritem_title));
 		UserTab.loadMore(list);
 		RetrofitWait.until(() -> UserTab.rows(list) == total - 1);
+		// Collected again, for the tests that read this news item's counts.
+		UserTab.send(1, (i, answer) -> {
+			HomeBean news = new HomeBean();
+			news.setNewsId(detail.getStringExtra("newsId"));
+			RestApiAdapter.getInstance().create(IndexApi.class).getCollectSave(news, answer);
+		});
 	}
 
 	@Test
