@@ -96,6 +96,7 @@ public class MVoicePlayerTest {
 		Media.row(list, 2).findViewById(R.id.voice_head_image).performClick();
 		MusicService service = music.start(2);
 		RetrofitWait.until(() -> service.isPlaying() && "读懂成分表".equals(Media.text(page.getView(), R.id.play_voice_name)));
+		Media.settled();
 		page.getView().findViewById(R.id.iv_play).performClick();
 		Media.idle();
 		assertFalse(service.isPlaying());

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ConcurrentModificationException;
 import java.util.function.Consumer;
 import java.util.function.Function;
 
@@ -147,6 +148,18 @@ final class Media {
 	}
 
 	/**
+	 * Waits until the app's own worker threads have ended, then runs what they posted. MusicService starts a track on
+	 * one, which tells the screens the track plays before it saves which track it is (what the bar's play reads): a
+	 * user taps long after, a test at once. And an EventBus event such a thread posts as a test ends is dropped with
+	 * the main looper's queue, which leaves EventBus's main-thread delivery stuck for every later test.
+	 */
+	static void settled() {
+		RetrofitWait.until(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getClass().getName().startsWith("com.cb.target.")));
+		idle();
+	}
+
+	/**
 	 * The system's part for one service of the app: one instance, created when the app first starts it, that gets
 	 * each start command the app sends. Its binder is handed to Robolectric up front, which passes it to the app's
 	 * ServiceConnection at each bind.
@@ -172,8 +185,8 @@ final class Media {
 		 * the binder to the app, as the system does (ServiceController's create and startCommand idle the looper).
 		 */
 		T start(int asks) {
-			if (shadowOf(app()).getAllStartedServices().size() < asks) {
-				RetrofitWait.until(() -> shadowOf(app()).getAllStartedServices().size() >= asks);
+			if (asked() < asks) {
+				RetrofitWait.until(() -> asked() >= asks);
 			}
 			Intent intent = sent(shadowOf(app()).getNextStartedService());
 			shadowOf(app()).clearStartedServices();
@@ -186,8 +199,20 @@ final class Media {
 			return service;
 		}
 
+		/** The starts and binds listed so far, counted again while the app's own thread is adding one. */
+		private static int asked() {
+			while (true) {
+				try {
+					return shadowOf(app()).getAllStartedServices().size();
+				} catch (ConcurrentModificationException e) {
+					// Robolectric walks its list unlocked.
+				}
+			}
+		}
+
 		/** Ends the service, so it answers no later test's events. */
 		void end() {
+			settled();
 			if (created) {
 				controller.destroy();
 				ending.accept(controller.get());

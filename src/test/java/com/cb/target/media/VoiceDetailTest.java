@@ -108,6 +108,7 @@ public class VoiceDetailTest {
 		Media.row(list, 3).findViewById(R.id.voice_head_image).performClick();
 		MusicService service = music.start(2);
 		RetrofitWait.until(service::isPlaying);
+		Media.settled();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
 		View bar = voices.getView();
 		bar.findViewById(R.id.iv_play).performClick();

@@ -45,6 +45,7 @@ public class VoicePlayTest {
 		MusicService service = music.start(2);
 		HashMap second = (HashMap) list.getAdapter().getItem(2);
 		RetrofitWait.until(() -> service.isPlaying() && second.get("title").equals(Media.text(bar, R.id.play_voice_name)));
+		Media.settled();
 		assertEquals(DataSource.toDataSource(second.get("broadcastAddress").toString()),
 				shadowOf(service.new MBinder().getPlayer()).getDataSource());
 		assertEquals("正在播放", Media.text(bar, R.id.voice_continue));
@@ -58,7 +59,7 @@ public class VoicePlayTest {
 		assertEquals(R.drawable.voice_head_pause, icon(list, 2));
 
 		bar.findViewById(R.id.iv_play).performClick();
-		Media.idle();
+		Media.settled();
 		assertTrue(service.isPlaying());
 		assertEquals("正在播放", Media.text(bar, R.id.voice_continue));
 		assertEquals(R.drawable.voice_head_play, icon(list, 2));

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.cb.target.R;
 import com.cb.target.entity.BaseModel;
 import com.cb.target.testutil.RetrofitWait;
@@ -27,6 +28,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BiConsumer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,8 +43,13 @@ final class UserTab {
 	private UserTab() {
 	}
 
-	/** MainActivity with its user tab shown (a member must be logged in). */
+	/**
+	 * MainActivity with its user tab shown (a member must be logged in). Glide's app-wide request manager outlives
+	 * each test's app: a load whose answer was still queued on the main looper when its test ended never finishes,
+	 * and the tab's head image, loaded again, would join it. Its requests are ended first, as that app's end would.
+	 */
 	static MainActivity show() {
+		Glide.with(RuntimeEnvironment.getApplication()).onDestroy();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.rb_user).performClick();
 		ShadowLooper.idleMainLooper();
