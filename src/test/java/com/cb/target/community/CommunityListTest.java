@@ -20,6 +20,7 @@ import com.cb.target.adapter.viewpager.ViewPagerAdapter;
 import com.cb.target.server.CbappServer;
 import com.cb.target.testutil.RetrofitWait;
 import com.cb.target.testutil.Session;
+import com.cb.target.testutil.Views;
 import com.cb.target.ui.activity.MainActivity;
 import com.cb.target.ui.view.PullToRefreshListView;
 import com.squareup.okhttp.ConnectionPool;
@@ -90,22 +91,8 @@ public class CommunityListTest {
 
 	/** Taps the view showing text in the latest dialog. */
 	static void tapInDialog(String text) {
-		tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static boolean tapText(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view.performClick();
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (tapText(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 
 	/** A finger drawn down the list from its top (several moves, as a finger gives). */

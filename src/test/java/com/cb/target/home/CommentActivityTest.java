@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.cb.target.R;
 import com.cb.target.testutil.RetrofitWait;
 import com.cb.target.testutil.Session;
+import com.cb.target.testutil.Views;
 import com.cb.target.ui.activity.CommentActivity;
 import com.cb.target.ui.activity.DetailActivity;
 
@@ -64,7 +65,7 @@ public class CommentActivityTest {
 		Lists.row(list, 0).findViewById(R.id.tv_delete_comment).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertTrue(confirm.isShowing());
-		Lists.withText(confirm.getWindow().getDecorView(), comments.getString(R.string.dialog_confirm)).performClick();
+		Views.withText(confirm.getWindow().getDecorView(), comments.getString(R.string.dialog_confirm)).performClick();
 		RetrofitWait.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(total - 1, Lists.rows(list));
 		assertTrue(!"我的评论".equals(Lists.text(Lists.row(list, 0), R.id.tv_main_comment)));

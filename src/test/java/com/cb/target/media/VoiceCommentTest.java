@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.cb.target.R;
 import com.cb.target.service.MusicService;
 import com.cb.target.testutil.RetrofitWait;
+import com.cb.target.testutil.Views;
 import com.cb.target.ui.activity.VoiceDetailActivity;
 
 import org.junit.After;
@@ -67,7 +68,7 @@ public class VoiceCommentTest {
 		assertEquals("0", Media.text(comments.getChildAt(0), R.id.voice_like_count));
 
 		comments.getChildAt(0).findViewById(R.id.tv_delete_voicecomment).performClick();
-		assertTrue(Media.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+		assertTrue(Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick());
 		RetrofitWait.until(() -> comments.getAdapter().getCount() == 0);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 	}

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.cb.target.R;
 import com.cb.target.service.MusicService;
 import com.cb.target.testutil.RetrofitWait;
+import com.cb.target.testutil.Views;
 import com.cb.target.ui.activity.CacheActivity;
 import com.cb.target.ui.activity.VoiceDetailActivity;
 import com.cb.target.ui.fragment.VoiceFragment;
@@ -80,7 +81,7 @@ public class VoiceDownloadTest {
 				&& shadowOf(((ImageView) Media.row(cached, 0).findViewById(R.id.voice_head_image)).getDrawable()).getCreatedFromResId() == R.drawable.voice_head_play);
 
 		cached.getOnItemLongClickListener().onItemLongClick(cached, Media.row(cached, 1), 1, 0);
-		assertTrue(Media.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+		assertTrue(Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick());
 		Media.idle();
 		assertEquals(1, cached.getAdapter().getCount());
 		assertFalse(file("化妆刷的用法").exists());

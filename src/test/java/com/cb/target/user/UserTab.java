@@ -21,6 +21,7 @@ import com.cb.target.R;
 import com.cb.target.entity.BaseModel;
 import com.cb.target.testutil.RetrofitWait;
 import com.cb.target.testutil.TestBackend;
+import com.cb.target.testutil.Views;
 import com.cb.target.ui.activity.MainActivity;
 import com.cb.target.ui.activity.RegistActivity;
 
@@ -119,20 +120,7 @@ final class UserTab {
 		list.getOnItemLongClickListener().onItemLongClick(list, null, position, 0);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		String confirm = dialog.getContext().getString(R.string.dialog_confirm);
-		find(dialog.getWindow().getDecorView(), confirm).performClick();
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+		Views.withText(dialog.getWindow().getDecorView(), confirm).performClick();
 	}
 
 	/** The rows shown, without the list's own header and footer. */
