@@ -6,8 +6,9 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 
 /**
- * Starts the replacement backend (stubs/server) once per JVM on a free loopback port and points the
- * JVM's HTTP proxy at it, so every HTTP request of the app (OkHttp, Glide, downloads) reaches it.
+ * Starts the replacement backend (stubs/server) once per Robolectric sandbox (a graphics mode has its own) on a
+ * free loopback port and points the JVM's HTTP proxy at the caller's, so every HTTP request of the app (OkHttp,
+ * Glide, downloads) reaches it.
  */
 public final class TestBackend {
 
@@ -23,9 +24,9 @@ public final class TestBackend {
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.port()));
         }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;
     }
 }
