@@ -28,6 +28,7 @@ import com.cb.target.testutil.RetrofitWait;
 import com.cb.target.testutil.Session;
 import com.cb.target.ui.activity.MainActivity;
 import com.cb.target.ui.activity.PostDetailActivity;
+import com.squareup.okhttp.ConnectionPool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPreviewActivity;
 import sj.keyboard.XhsEmoticonsKeyBoard;
@@ -132,6 +135,28 @@ public class PostDetailTest {
 		assertEquals(1, content.getSpans(0, content.length(), ImageSpan.class).length);
 		assertEquals(comments(detail) + "楼", text(row, R.id.comment_location));
 		assertEquals("小美", text(row, R.id.comment_name));
+	}
+
+	@Test
+	public void aFailedCommentClosesTheWaitDialog() throws Exception {
+		PostDetailActivity detail = open(0, "油皮夏天怎么护肤");
+		XhsEmoticonsKeyBoard bar = detail.findViewById(R.id.ek_bar);
+		bar.getEtChat().setText("发不出去");
+		String backend = System.getProperty("http.proxyPort");
+		int closed;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closed = socket.getLocalPort();
+		}
+		System.setProperty("http.proxyPort", String.valueOf(closed)); // the server can't be reached
+		ConnectionPool.getDefault().evictAll(); // nor through a connection made before
+		try {
+			bar.getBtnSend().performClick();
+			Dialog wait = ShadowDialog.getLatestDialog();
+			assertTrue(wait.isShowing());
+			RetrofitWait.until(() -> !wait.isShowing());
+		} finally {
+			System.setProperty("http.proxyPort", backend);
+		}
 	}
 
 	@Test

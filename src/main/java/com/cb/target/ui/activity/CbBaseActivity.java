@@ -113,5 +113,6 @@ public abstract class CbBaseActivity extends BaseActivity
 
     @Override
     public void netError(RetrofitError error) {
+        hideWaitDialog();
     }
 }
