@@ -492,6 +492,7 @@ public class CbappServer {
                 rows.add(r);
             }
         }
+        Collections.reverse(rows); // dates are to the minute: a later comment goes first among equal dates
         rows.sort(Comparator.comparing((JsonObject c) -> s(c, "createDate")).reversed());
         return rows;
     }

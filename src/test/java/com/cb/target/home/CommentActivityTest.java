@@ -34,9 +34,12 @@ public class CommentActivityTest {
 		Session.login();
 		DetailActivity detail = DetailActivityTest.open("1");
 		RetrofitWait.until(() -> !DetailActivityTest.badge(detail, R.id.iv_comment).isEmpty());
-		((EditText) detail.findViewById(R.id.et_detail_message)).setText("我的评论");
-		detail.findViewById(R.id.tv_detail_send).performClick();
-		RetrofitWait.until(() -> "留言成功".equals(ShadowToast.getTextOfLatestToast()));
+		for (String text : new String[] {"先写的评论", "我的评论"}) { // most likely in the same minute
+			ShadowToast.reset();
+			((EditText) detail.findViewById(R.id.et_detail_message)).setText(text);
+			detail.findViewById(R.id.tv_detail_send).performClick();
+			RetrofitWait.until(() -> "留言成功".equals(ShadowToast.getTextOfLatestToast()));
+		}
 		int total = Integer.parseInt(DetailActivityTest.badge(detail, R.id.iv_comment));
 
 		detail.findViewById(R.id.rl_comment).performClick();
