@@ -500,7 +500,7 @@ public class CbappServer {
     private Map<String, Object> saveNewsComment(JsonObject q, JsonObject me) {
         String content = decode(s(q, "content")).trim();
         if (find(news, "newsId", s(q, "newsId")) == null || content.isEmpty()) {
-            return fail(500, "评论失败");
+            return ok(0); // a comment not saved is data 0, the form DetailActivity reads
         }
         JsonObject c = new JsonObject();
         c.addProperty("commentId", "c" + next());

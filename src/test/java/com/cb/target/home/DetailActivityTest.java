@@ -109,7 +109,16 @@ public class DetailActivityTest {
 		assertEquals("", box.getText().toString());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_detail_bom).getVisibility());
 
+		// the emptied box is refused by the server, and send works again
+		detail.findViewById(R.id.tv_detail_send).performClick();
+		RetrofitWait.until(() -> "留言失败,请检查网络状况".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(String.valueOf(before + 1), badge(detail, R.id.iv_comment));
+		detail.findViewById(R.id.tv_detail_edit).performClick();
+		box.setText("再评一句");
+		detail.findViewById(R.id.tv_detail_send).performClick();
+		RetrofitWait.until(() -> "留言成功".equals(ShadowToast.getTextOfLatestToast()));
+
 		DetailActivity again = open("6");
-		RetrofitWait.until(() -> badge(again, R.id.iv_comment).equals(String.valueOf(before + 1)));
+		RetrofitWait.until(() -> badge(again, R.id.iv_comment).equals(String.valueOf(before + 2)));
 	}
 }
