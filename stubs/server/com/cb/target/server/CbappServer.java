@@ -158,10 +158,12 @@ public class CbappServer {
         String route = path.startsWith("/cbapp/") ? path.substring("/cbapp".length()) : path;
         String contentType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         List<Part> parts = contentType.startsWith("multipart/") ? multipart(contentType, body) : null;
-        JsonObject q = parts == null && body.length > 0
+        String form = contentType.startsWith("application/x-www-form-urlencoded") ? new String(body, StandardCharsets.UTF_8) : null;
+        JsonObject q = parts == null && form == null && body.length > 0
                 ? JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject() : new JsonObject();
-        if (ex.getRequestURI().getRawQuery() != null) {
-            for (String pair : ex.getRequestURI().getRawQuery().split("&")) {
+        for (String raw : new String[] {ex.getRequestURI().getRawQuery(), form}) {
+            if (raw == null) continue;
+            for (String pair : raw.split("&")) {
                 String[] kv = pair.split("=", 2);
                 q.addProperty(decode(kv[0]), kv.length > 1 ? decode(kv[1]) : "");
             }

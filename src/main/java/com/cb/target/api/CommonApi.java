@@ -18,9 +18,9 @@ import java.util.HashMap;
 
 import retrofit.Callback;
 import retrofit.http.Body;
-import retrofit.http.GET;
+import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
 import retrofit.http.POST;
-import retrofit.http.Query;
 import retrofit.mime.MultipartTypedOutput;
 
 /**
@@ -106,10 +106,11 @@ public interface CommonApi {
 
 
     /**
-     * 登录（GET方式）
+     * 登录（表单方式，密码在请求体中）
      */
-    @GET("/mobiler/login/index")
-    void getData(@Query("phone") String phone, @Query("passwd") String passWord, Callback<BaseModel<UserBean>> callback);
+    @FormUrlEncoded
+    @POST("/mobiler/login/index")
+    void getData(@Field("phone") String phone, @Field("passwd") String passWord, Callback<BaseModel<UserBean>> callback);
 
     /**
      * 注册

@@ -3,13 +3,20 @@ package com.cb.target.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
+import android.util.Base64;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class CBDatabase extends SQLiteOpenHelper{
     //数据库版本号
@@ -122,13 +129,15 @@ public class CBDatabase extends SQLiteOpenHelper{
 
         ContentValues values = new ContentValues();
         values.put(USERPHONE, phone); // phone number
-        values.put(USERPWD, pwd); // password
+        values.put(USERPWD, hash(pwd)); // salted hash of the password, not the password itself
 
         long ID = 0;
         // update the existing user row, insert if there is none
         int updated = db.update(USER_TABLE,values,null,null);
         if(updated < 1){
             ID = db.insert(USER_TABLE,null,values);
+        }else{
+            ID = DatabaseUtils.longForQuery(db, "SELECT " + USERID + " FROM " + USER_TABLE, null);
         }
         // close db connection
         db.close();
@@ -136,6 +145,18 @@ public class CBDatabase extends SQLiteOpenHelper{
         // return user ID
         return (int)ID;
 
+    }
+
+    private static String hash(String pwd) {
+        try {
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(pwd.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(key, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public synchronized int addSearchHistory(String searchName,long searchTime) {
@@ -210,7 +231,7 @@ public class CBDatabase extends SQLiteOpenHelper{
         return isContains;
     }
 
-    public List<String> getAllSearch() {
+    public synchronized List<String> getAllSearch() {
         List<String> searchs = null;
 
         // Select All Query
@@ -236,7 +257,7 @@ public class CBDatabase extends SQLiteOpenHelper{
         return searchs;
     }
 
-    public List<String> getHomeAllSearch() {
+    public synchronized List<String> getHomeAllSearch() {
         List<String> searchs = null;
 
         // Select All Query
@@ -336,7 +357,7 @@ public class CBDatabase extends SQLiteOpenHelper{
     }
 
     // Getting all saved voices
-    public ArrayList<HashMap> getAllVoice() {
+    public synchronized ArrayList<HashMap> getAllVoice() {
         ArrayList<HashMap> arrayList = null;
         // Select All Query
         String selectQuery = "SELECT  * FROM " + VOICE_TABLE;

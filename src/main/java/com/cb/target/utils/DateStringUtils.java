@@ -69,7 +69,7 @@ public class DateStringUtils
 		DateTime_NormalStr("yyyy年MM月dd日 HH:mm:ss"),
 		DateTime_NormalExceptSecondStr("yyyy年MM月dd日 HH:mm"),
 		DateTime_NormalExceptSecond("yyyy-MM-dd HH:mm"),
-		DateTime_ForFileName("yyyy-MM-dd HH:mm:ss"),
+		DateTime_ForFileName("yyyy-MM-dd_HH-mm-ss"),
 		DateTime_ExceptSeparator("yyyyMMddHHmmss"),
 		DateTime_NormalExceptYearSecondStr("MM月dd日 HH:mm"),
 
@@ -80,7 +80,7 @@ public class DateStringUtils
 
 		Time_Normal("HH:mm"),
 		Time_Day("dd"),
-		Time_NormalStr("HH分mm秒");
+		Time_NormalStr("mm分ss秒");
 
 		String dateTimeFormatType;
 		DateTimeFormatType(String dateTimeFormatPattern)

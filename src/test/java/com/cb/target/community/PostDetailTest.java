@@ -26,9 +26,9 @@ import android.widget.TextView;
 import com.cb.target.R;
 import com.cb.target.testutil.RetrofitWait;
 import com.cb.target.testutil.Session;
+import com.cb.target.testutil.TestBackend;
 import com.cb.target.ui.activity.MainActivity;
 import com.cb.target.ui.activity.PostDetailActivity;
-import com.squareup.okhttp.ConnectionPool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPreviewActivity;
 import sj.keyboard.XhsEmoticonsKeyBoard;
@@ -138,25 +137,16 @@ public class PostDetailTest {
 	}
 
 	@Test
-	public void aFailedCommentClosesTheWaitDialog() throws Exception {
+	public void aFailedCommentClosesTheWaitDialog() {
 		PostDetailActivity detail = open(0, "油皮夏天怎么护肤");
 		XhsEmoticonsKeyBoard bar = detail.findViewById(R.id.ek_bar);
 		bar.getEtChat().setText("发不出去");
-		String backend = System.getProperty("http.proxyPort");
-		int closed;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			closed = socket.getLocalPort();
-		}
-		System.setProperty("http.proxyPort", String.valueOf(closed)); // the server can't be reached
-		ConnectionPool.getDefault().evictAll(); // nor through a connection made before
-		try {
+		Dialog[] wait = new Dialog[1];
+		TestBackend.unreachable(() -> {
 			bar.getBtnSend().performClick();
-			Dialog wait = ShadowDialog.getLatestDialog();
-			assertTrue(wait.isShowing());
-			RetrofitWait.until(() -> !wait.isShowing());
-		} finally {
-			System.setProperty("http.proxyPort", backend);
-		}
+			wait[0] = ShadowDialog.getLatestDialog();
+			assertTrue(wait[0].isShowing());
+		}, () -> !wait[0].isShowing());
 	}
 
 	@Test

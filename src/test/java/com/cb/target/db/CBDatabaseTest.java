@@ -2,9 +2,11 @@ package com.cb.target.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.Cursor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,15 @@ public class CBDatabaseTest {
 		db.delete("晨读");
 		assertFalse(db.isContainsVoice("晨读"));
 		assertTrue(db.getAllVoice().isEmpty());
+	}
+
+	@Test
+	public void theUserRowKeepsNoPlainPassword() {
+		db.addUser("13800000001", "123456");
+		try (Cursor row = db.getReadableDatabase().rawQuery("SELECT userpwd FROM user_table", null)) {
+			assertTrue(row.moveToFirst());
+			assertNotEquals("123456", row.getString(0));
+		}
 	}
 
 	@Test

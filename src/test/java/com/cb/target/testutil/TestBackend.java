@@ -1,9 +1,12 @@
 package com.cb.target.testutil;
 
 import com.cb.target.server.CbappServer;
+import com.squareup.okhttp.ConnectionPool;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
 
 /**
  * Starts the replacement backend (stubs/server) once per Robolectric sandbox (a graphics mode has its own) on a
@@ -28,5 +31,22 @@ public final class TestBackend {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;
+    }
+
+    /** Runs the action while the server can't be reached (the proxy points at a closed port), until done holds. */
+    public static void unreachable(Runnable action, BooleanSupplier done) {
+        String backend = System.getProperty("http.proxyPort");
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        ConnectionPool.getDefault().evictAll(); // nor through a connection made before
+        try {
+            action.run();
+            RetrofitWait.until(done);
+        } finally {
+            System.setProperty("http.proxyPort", backend);
+        }
     }
 }

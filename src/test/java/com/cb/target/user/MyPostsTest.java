@@ -12,6 +12,7 @@ import com.cb.target.api.CommunityApi;
 import com.cb.target.entity.PageBean;
 import com.cb.target.testutil.RetrofitWait;
 import com.cb.target.testutil.Session;
+import com.cb.target.testutil.TestBackend;
 import com.cb.target.ui.activity.EditActivity;
 import com.cb.target.ui.activity.PostDetailActivity;
 
@@ -47,6 +48,8 @@ public class MyPostsTest {
 		ActivityController<EditActivity> edit = UserTab.open(UserTab.show(), R.id.tv_user_edit, EditActivity.class);
 		ListView list = edit.get().findViewById(R.id.lv_edit);
 		RetrofitWait.until(() -> UserTab.rows(list) == 10);
+		// A load-more that fails leaves page 2 to the next one.
+		TestBackend.unreachable(() -> UserTab.loadMore(list), () -> "访问失败".equals(ShadowToast.getTextOfLatestToast()));
 		UserTab.loadMore(list);
 		RetrofitWait.until(() -> UserTab.rows(list) > 10);
 		int total = UserTab.rows(list);

@@ -69,6 +69,12 @@ public class ProfileTest {
 		edit(vita, R.id.rl_vita_favorite, EditFavouriteActivity.class, R.id.tv_favor_finish,
 				e -> ((EditText) e.findViewById(R.id.et_favor_edit)).setText("香水"));
 
+		// A camera reply without a Uri: the crop gets the file the camera wrote.
+		vita.findViewById(R.id.rl_vita_avata).performClick();
+		vita.findViewById(R.id.tv_edit_camera).performClick();
+		shadowOf(vita).receiveResult(shadowOf(vita).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+		assertEquals("file", shadowOf(vita).getNextStartedActivity().getData().getScheme());
+
 		// A head image from the gallery, cropped to a square.
 		vita.findViewById(R.id.rl_vita_avata).performClick();
 		vita.findViewById(R.id.tv_edit_photo).performClick();

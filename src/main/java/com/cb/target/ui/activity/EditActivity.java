@@ -214,5 +214,7 @@ public class EditActivity extends CbBaseActivity{
     public void netError(RetrofitError ex) {
         super.netError(ex);
         MyToast.show(this, "访问失败");
+        lv_edit.onRefreshComplete(false);
+        if (request == 17) currentPage--;
     }
 }

@@ -230,6 +230,7 @@ public class RegistActivity extends CbBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (cdt != null) cdt.cancel();
     }
 
     public void timeLoading() {

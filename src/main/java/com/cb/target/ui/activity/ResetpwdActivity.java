@@ -196,6 +196,7 @@ public class ResetpwdActivity extends CbBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (cdt != null) cdt.cancel();
     }
 
     public void timeLoading() {

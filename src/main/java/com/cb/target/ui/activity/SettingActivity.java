@@ -75,12 +75,14 @@ public class SettingActivity extends CbBaseActivity {
     }
 
     /**
-     * Clears Glide's memory cache and passes the saved memberId to PreferenceHelper.clean, then
+     * Deletes the files of the image cache folder, clears Glide's memory cache and passes the saved memberId to PreferenceHelper.clean, then
      * reports success unconditionally.
      */
     private void clearCache() {
         File cacheDir = new File(getApplicationContext()
                 .getCacheDir(), PICASSO_CACHE);
+        File[] cached = cacheDir.listFiles();
+        if (cached != null) for (File f : cached) f.delete();
         Glide.get(this).clearMemory();
         PreferenceHelper.clean(this, PreferenceHelper.readString(
                 this, "system_setting_key",

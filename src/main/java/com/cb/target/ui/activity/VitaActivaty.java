@@ -198,7 +198,7 @@ public class VitaActivaty extends CbBaseActivity {
         // gender is -1 when unknown, 0 for female and 1 for male; age is 0 when never set.
         multipartTypedOutput.addPart("sex", new TypedString("" + gender));
         multipartTypedOutput.addPart("address", new TypedString(area == null ? "" : area));
-        multipartTypedOutput.addPart("name", new TypedString("" + name));
+        multipartTypedOutput.addPart("name", new TypedString(name == null ? "" : name));
         multipartTypedOutput.addPart("age", new TypedString("" + String.valueOf(age)));
         multipartTypedOutput.addPart("experience", new TypedString(exp == null ? "" : exp));
         multipartTypedOutput.addPart("love", new TypedString(favorite == null ? "" : favorite));
@@ -308,12 +308,12 @@ public class VitaActivaty extends CbBaseActivity {
                 //发送启动裁剪Activity的Intent
 
                 Uri uri;
-                if (data != null) {
+                if (data != null && data.getData() != null) {
                     uri = data.getData();
                 } else {
                     // Camera capture sends its output to the file set in editAvataByCamera and may
-                    // return no Intent, so a null data means the photo is at that path. Gallery
-                    // picks return the image Uri in data.
+                    // return no Intent, or one without a Uri, so then the photo is at that path.
+                    // Gallery picks return the image Uri in data.
                     uri = Uri.fromFile(file);
                 }
                 crop(uri);
