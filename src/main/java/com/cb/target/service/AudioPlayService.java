@@ -70,6 +70,7 @@ public class AudioPlayService extends Service implements IAudioPlay {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // 根据what处理通知栏操作，否则读取新的播放列表和位置
+        if (intent == null) return super.onStartCommand(intent, flags, startId);
         int what = intent.getIntExtra("what", -1);
         // Anything without a known "what" (default -1) is read as a new playlist and position.
         switch (what) {
@@ -139,6 +140,12 @@ public class AudioPlayService extends Service implements IAudioPlay {
                 }
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        release();
     }
 
     private void release() {

@@ -129,6 +129,7 @@ public class MusicService extends Service {
 				// saved progress applies only when resuming through status 4, which sets
 				// isRestart.
 				player.start();
+				totaltime = player.getDuration();
 				if (progress > 0 && isRestart) {
 					player.seekTo(progress);
 					isRestart = false;
@@ -156,6 +157,8 @@ public class MusicService extends Service {
 		musicList.addAll(lists);
 	}
 
+	private Timer mTimer;
+
 	private void startPlay() {
 		try {
 			player.reset();
@@ -182,9 +185,12 @@ public class MusicService extends Service {
 			totaltime = player.getDuration();
 			mSendBroadCast(TOTALTIME, player.getDuration());
 			config(); // 通知播放状态并保存当前播放信息
-			// Each call creates its own timer, which broadcasts the position at once and then
-			// every 1000 ms.
-			Timer mTimer = new Timer();
+			// Each call replaces the previous timer with its own, which broadcasts the position at
+			// once and then every 1000 ms.
+			if (mTimer != null) {
+				mTimer.cancel();
+			}
+			mTimer = new Timer();
 			mTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {
@@ -343,5 +349,9 @@ public class MusicService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		release();
 	}
 }

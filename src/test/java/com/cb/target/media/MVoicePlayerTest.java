@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -60,6 +61,10 @@ public class MVoicePlayerTest {
 		AudioPlayService service = audio.start(2);
 		MVoiceActivity screen = controller.start().postCreate(null).resume().visible().get();
 		playing(screen, service, "v3", "四季护肤要点");
+		// The dimmed backdrop closes the play list.
+		screen.findViewById(R.id.ll_play_list).performClick();
+		screen.findViewById(R.id.list_close).performClick();
+		assertEquals(View.GONE, screen.findViewById(R.id.detail_play_list).getVisibility());
 
 		screen.findViewById(R.id.iv_play).performClick();
 		assertFalse(service.isPlaying());

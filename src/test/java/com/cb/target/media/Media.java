@@ -8,7 +8,6 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
@@ -91,13 +90,7 @@ final class Media {
 
 	/** The system's part for MusicService. */
 	static AppService<MusicService> music() {
-		return new AppService<>(MusicService.class, s -> s.new MBinder(), s -> {
-			// Its position timers (one a track, never cancelled) would tick into later tests' receivers: they end
-			// with an exception once the player is released and answers as a released player does.
-			MediaPlayer player = s.new MBinder().getPlayer();
-			shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
-			player.release();
-		});
+		return new AppService<>(MusicService.class, s -> s.new MBinder(), s -> { });
 	}
 
 	/** The shown row of the list at an adapter position (header rows counted). */

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.cb.target.R;
 import com.cb.target.service.MusicService;
 import com.cb.target.testutil.RetrofitWait;
+import com.cb.target.testutil.TestBackend;
+import com.cb.target.testutil.Views;
 import com.cb.target.ui.activity.VoiceDetailActivity;
 import com.cb.target.ui.fragment.VoiceFragment;
 
@@ -82,9 +85,16 @@ public class VoiceDetailTest {
 		detail.findViewById(R.id.ll_play_list).performClick();
 		assertEquals(View.VISIBLE, panel.getVisibility());
 
-		shadowOf((ListView) detail.findViewById(R.id.listview)).performItemClick(7);
+		ListView list = detail.findViewById(R.id.listview);
+		shadowOf(list).performItemClick(7);
 		music.start(1);
 		playing(detail, "v7", "头发护理");
+
+		// A load-more that fails leaves page 2 to the next one.
+		View footer = ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
+		TestBackend.unreachable(() -> Views.loadMore(list), () -> footer.getVisibility() == View.GONE);
+		Views.loadMore(list);
+		RetrofitWait.until(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 12);
 		detail.findViewById(R.id.ll_play_list).performClick();
 		assertEquals(View.GONE, panel.getVisibility());
 	}

@@ -1,10 +1,13 @@
 package com.cb.target.testutil;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
-/** Finds what a user sees on the screen. */
+/** Finds what a user sees on the screen, and asks a list for its next page. */
 public final class Views {
 
 	private Views() {
@@ -22,5 +25,15 @@ public final class Views {
 			}
 		}
 		return null;
+	}
+
+	/** Scrolls the list to its end and lets it go, as a user asks for the next page. */
+	public static void loadMore(ListView list) {
+		for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			list.scrollListBy(list.getHeight() / 2);
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 100, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 50, 0));
+		((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 }

@@ -19,6 +19,7 @@ import com.cb.target.entity.PageBean;
 import com.cb.target.entity.VoiceBean;
 import com.cb.target.testutil.RetrofitWait;
 import com.cb.target.testutil.Session;
+import com.cb.target.testutil.Views;
 import com.cb.target.ui.activity.DetailActivity;
 import com.cb.target.ui.activity.FavorActivity;
 import com.cb.target.ui.activity.VoiceDetailActivity;
@@ -42,7 +43,7 @@ public class FavorTest {
 		ActivityController<FavorActivity> favor = UserTab.open(UserTab.show(), R.id.tv_user_favor, FavorActivity.class);
 		ListView list = tab(favor, ArticleFragment.class).findViewById(R.id.favor_voice);
 		RetrofitWait.until(() -> UserTab.rows(list) == 10);
-		UserTab.loadMore(list);
+		Views.loadMore(list);
 		RetrofitWait.until(() -> UserTab.rows(list) > 10);
 		int total = UserTab.rows(list);
 
@@ -57,7 +58,7 @@ public class FavorTest {
 		UserTab.longPressAndConfirm(list, 1);
 		RetrofitWait.until(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()) && UserTab.rows(list) == 10);
 		assertNotEquals(title, UserTab.text(list, 1, R.id.tv_favoritem_title));
-		UserTab.loadMore(list);
+		Views.loadMore(list);
 		RetrofitWait.until(() -> UserTab.rows(list) == total - 1);
 		// Collected again, for the tests that read this news item's counts.
 		UserTab.send(1, (i, answer) -> {
@@ -87,7 +88,7 @@ public class FavorTest {
 		VoiceBean first = (VoiceBean) list.getAdapter().getItem(1);
 		assertEquals(first.getUseNum(), UserTab.text(list, 1, R.id.play_count));
 		assertEquals(first.getCommentNum(), UserTab.text(list, 1, R.id.voice_comment_count));
-		UserTab.loadMore(list);
+		Views.loadMore(list);
 		RetrofitWait.until(() -> UserTab.rows(list) == 12);
 
 		shadowOf(list).performItemClick(12);
@@ -101,7 +102,7 @@ public class FavorTest {
 		UserTab.longPressAndConfirm(list, 1);
 		RetrofitWait.until(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		RetrofitWait.until(() -> !"护肤基础第一课".equals(UserTab.text(list, 1, R.id.voice_title)));
-		UserTab.loadMore(list);
+		Views.loadMore(list);
 		RetrofitWait.until(() -> UserTab.rows(list) == 11);
 	}
 

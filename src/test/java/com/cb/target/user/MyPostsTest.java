@@ -13,6 +13,7 @@ import com.cb.target.entity.PageBean;
 import com.cb.target.testutil.RetrofitWait;
 import com.cb.target.testutil.Session;
 import com.cb.target.testutil.TestBackend;
+import com.cb.target.testutil.Views;
 import com.cb.target.ui.activity.EditActivity;
 import com.cb.target.ui.activity.PostDetailActivity;
 
@@ -49,11 +50,11 @@ public class MyPostsTest {
 		ListView list = edit.get().findViewById(R.id.lv_edit);
 		RetrofitWait.until(() -> UserTab.rows(list) == 10);
 		// A load-more that fails leaves page 2 to the next one.
-		TestBackend.unreachable(() -> UserTab.loadMore(list), () -> "访问失败".equals(ShadowToast.getTextOfLatestToast()));
-		UserTab.loadMore(list);
+		TestBackend.unreachable(() -> Views.loadMore(list), () -> "访问失败".equals(ShadowToast.getTextOfLatestToast()));
+		Views.loadMore(list);
 		RetrofitWait.until(() -> UserTab.rows(list) > 10);
 		int total = UserTab.rows(list);
-		UserTab.loadMore(list);
+		Views.loadMore(list);
 		assertEquals("已无更多", ShadowToast.getTextOfLatestToast());
 		assertEquals(total, UserTab.rows(list));
 		List<String> added = new ArrayList<>();

@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -170,7 +169,7 @@ public class MVoiceActivity extends CbBaseActivity {
     @BindView(id = R.id.detail_play_list)
     private RelativeLayout detail_play_list;
     @BindView(id = R.id.list_close,click = true)
-    private ListView list_close;
+    private View list_close;
     boolean isClose=true;
     SeekBar.OnSeekBarChangeListener mOnSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override

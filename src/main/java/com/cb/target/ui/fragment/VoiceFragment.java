@@ -292,7 +292,8 @@ public class VoiceFragment extends CbBaseFragment implements PullToRefreshListVi
     public void setDatas(BaseModel baseModelItem) {
         super.setDatas(baseModelItem);
 
-        // Only status 200 updates the list and page counters; any other status is only logged.
+        // Only status 200 updates the list and page counters; any other status is logged, ends the
+        // refresh and gives back the page that load-more took.
         if (baseModelItem.getStatus() == 200) {
             BaseListModel<HashMap> listModel = (BaseListModel<HashMap>) baseModelItem.getData();
 
@@ -316,6 +317,8 @@ public class VoiceFragment extends CbBaseFragment implements PullToRefreshListVi
 
         }else{
             KJLoger.debug("错误"+baseModelItem.getErrMsg());
+            mListView.onRefreshComplete(false);
+            if (list_action == 17) page--;
         }
     }
 
