@@ -20,6 +20,7 @@ import com.cb.target.adapter.viewpager.ViewPagerAdapter;
 import com.cb.target.server.CbappServer;
 import com.cb.target.testutil.RetrofitWait;
 import com.cb.target.testutil.Session;
+import com.cb.target.testutil.TestBackend;
 import com.cb.target.testutil.Views;
 import com.cb.target.ui.activity.MainActivity;
 import com.cb.target.ui.view.PullToRefreshListView;
@@ -117,6 +118,8 @@ public class CommunityListTest {
 		RetrofitWait.until(() -> rows(hotList) == 10);
 		assertEquals(View.GONE, hot.getView().findViewById(R.id.nodata_layout).getVisibility());
 
+		// a load-more that fails leaves page 2 to the next one
+		TestBackend.unreachable(((PullToRefreshListView.OnRefreshListener) hot)::onLoadMore, () -> "网络连接超时".equals(ShadowToast.getTextOfLatestToast()));
 		// load more until the end: rows are added page by page, then "no more"
 		String noMore = RuntimeEnvironment.getApplication().getString(R.string.list_nomoredate);
 		while (!noMore.equals(ShadowToast.getTextOfLatestToast())) {

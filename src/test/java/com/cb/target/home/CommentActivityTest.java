@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cb.target.R;
 import com.cb.target.testutil.RetrofitWait;
 import com.cb.target.testutil.Session;
+import com.cb.target.testutil.TestBackend;
 import com.cb.target.testutil.Views;
 import com.cb.target.ui.activity.CommentActivity;
 import com.cb.target.ui.activity.DetailActivity;
@@ -57,6 +59,9 @@ public class CommentActivityTest {
 			other = Lists.row(list, i);
 		}
 		assertEquals(View.GONE, other.findViewById(R.id.tv_delete_comment).getVisibility());
+		// a load-more that fails ends its footer and leaves page 2 to the next one
+		View footer = ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
+		TestBackend.unreachable(() -> Lists.scrollToEnd(list), () -> footer.getVisibility() == View.GONE);
 		while (Lists.rows(list) < total) {
 			int shown = Lists.rows(list);
 			Lists.scrollToEnd(list);

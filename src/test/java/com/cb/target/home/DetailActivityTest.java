@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.cb.target.R;
 import com.cb.target.testutil.RetrofitWait;
 import com.cb.target.testutil.Session;
+import com.cb.target.testutil.TestBackend;
 import com.cb.target.ui.activity.DetailActivity;
 
 import org.junit.Test;
@@ -86,6 +87,16 @@ public class DetailActivityTest {
 		DetailActivity third = open("4");
 		RetrofitWait.until(() -> badge(third, R.id.iv_collect).equals(String.valueOf(before)));
 		assertEquals(R.drawable.collect, collectIcon(third));
+
+		// Counts that could not be had (the server unreachable for half a second): a tap still collects.
+		DetailActivity[] early = new DetailActivity[1];
+		long opened = System.nanoTime();
+		TestBackend.unreachable(() -> early[0] = open("4"), () -> System.nanoTime() - opened > 500_000_000L);
+		early[0].findViewById(R.id.rl_collect).performClick();
+		assertEquals(R.drawable.collected_man, collectIcon(early[0]));
+		RetrofitWait.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		early[0].findViewById(R.id.rl_collect).performClick();
+		RetrofitWait.until(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -109,9 +120,9 @@ public class DetailActivityTest {
 		assertEquals("", box.getText().toString());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_detail_bom).getVisibility());
 
-		// the emptied box is refused by the server, and send works again
+		// the emptied box is refused before it is sent, and send works again
 		detail.findViewById(R.id.tv_detail_send).performClick();
-		RetrofitWait.until(() -> "留言失败,请检查网络状况".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
 		assertEquals(String.valueOf(before + 1), badge(detail, R.id.iv_comment));
 		detail.findViewById(R.id.tv_detail_edit).performClick();
 		box.setText("再评一句");

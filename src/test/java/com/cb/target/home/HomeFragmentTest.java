@@ -105,5 +105,9 @@ public class HomeFragmentTest {
 		main.getSupportFragmentManager().executePendingTransactions();
 		ListView fresh = MainActivityTest.home(main).getView().findViewById(R.id.lv_home);
 		assertEquals(4, ((GridView) fresh.getAdapter().getView(2, null, fresh).findViewById(R.id.gv_home_menu)).getCount());
+		// the replaced tab's banner stops turning
+		int shown = pager.getCurrentItem();
+		ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
+		assertEquals(shown, pager.getCurrentItem());
 	}
 }

@@ -115,11 +115,10 @@ public class CommentActivity extends CbBaseActivity implements ViewControlListen
                     HomeBean moreHome = new HomeBean();
                     moreHome.setMemberId(memberId);
                     moreHome.setNewsId(newsId);
-                    // The counter is advanced before the request. A successful response then
-                    // overwrites it with the server's page number.
-                    currentPage++;
+                    // The next page is asked for; a successful response then sets the counter to
+                    // the server's page number, so a failed one leaves it as it was.
                     moreHome.setShowCount(10);
-                    moreHome.setCurrentPage(currentPage);
+                    moreHome.setCurrentPage(currentPage + 1);
                     request = 17;
                     presenter.getCommentDetail(moreHome);
                 }
@@ -196,6 +195,7 @@ public class CommentActivity extends CbBaseActivity implements ViewControlListen
     @Override
     public void netError(RetrofitError error) {
         super.netError(error);
+        lv_comment.onRefreshComplete(false);
     }
 
     class MyAdapter extends BaseAdapter {

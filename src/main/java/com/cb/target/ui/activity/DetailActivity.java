@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -99,7 +100,7 @@ public class DetailActivity extends CbBaseActivity  implements ViewControlListen
     private String newsId;
     private int collectCount;
     private int commentCount;
-    private Boolean isCollect;
+    private Boolean isCollect = false;
 
     private BadgeView collectBadgeView;
     private BadgeView commentBadgeView;
@@ -144,9 +145,9 @@ public class DetailActivity extends CbBaseActivity  implements ViewControlListen
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The counter is start + count. For example, typing the 5th character at start 4
-                // with count 1 shows "5/100".
-                int sum = start + count;
+                // The counter is the text's length. For example, typing the 5th character shows
+                // "5/100".
+                int sum = s.length();
                 String string = sum + "/100";
                 tv_message_length.setText(string);
 
@@ -155,7 +156,7 @@ public class DetailActivity extends CbBaseActivity  implements ViewControlListen
             @Override
             public void afterTextChanged(Editable s) {
                 // message holds the latest editor text. It stays null until the first edit, and
-                // the send handler checks for that.
+                // the send handler refuses it while null or empty.
                 message = s.toString();
 
             }
@@ -284,8 +285,8 @@ public class DetailActivity extends CbBaseActivity  implements ViewControlListen
 
                 // The toggle updates the icon, count and flag at once, before the presenter
                 // replies (api 10 for save, 11 for delete). A failed reply only shows a toast and
-                // does not revert them. isCollect is assigned only by the api 7 result and by this
-                // toggle.
+                // does not revert them. isCollect starts false and is assigned only by the api 7
+                // result and by this toggle.
                 if (isCollect) {
                     iv_collect.setImageResource(R.drawable.collect);
                     presenter.deleteCollect(homeBean);
@@ -312,9 +313,9 @@ public class DetailActivity extends CbBaseActivity  implements ViewControlListen
                 break;
             case R.id.tv_detail_send:
 
-                // Only a box that was never edited is rejected here. The text actually sent is
-                // read again from the editor.
-                if(message==null){
+                // An empty box, never edited or emptied, is rejected here. The text actually sent
+                // is read again from the editor.
+                if(TextUtils.isEmpty(message)){
                     MyToast.show(this, "请输入回复内容");
                 }else{
                     // Send stays disabled until the api 9 reply or netError turns it back on,
@@ -378,7 +379,7 @@ public class DetailActivity extends CbBaseActivity  implements ViewControlListen
     /**
      * Dispatches by api id: 7 is counts, 9 is comment save, 10 is collect save, 11 is collect
      * delete. For 9, 10 and 11, data equal to 1 means success. Results with a status other than
-     * 200 get no handling here.
+     * 200 only make send clickable again.
      */
     @Override
     public void setDatas(BaseModel baseModelItem) {
@@ -433,6 +434,8 @@ public class DetailActivity extends CbBaseActivity  implements ViewControlListen
                     MyToast.show(this,"网络不通");
                 }
             }
+        } else {
+            tv_detail_send.setClickable(true);
         }
     }
 

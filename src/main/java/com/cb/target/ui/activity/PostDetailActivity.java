@@ -658,12 +658,8 @@ public class PostDetailActivity extends CbBaseActivity {
                 result = Bitmap.createScaledBitmap(toTransform, 360, height, false);
             }
 
-            // Bitmap.createScaledBitmap may hand back the same bitmap when the size does not
-            // change. The source is recycled only when a new bitmap was made, so the returned
-            // bitmap is never a recycled one.
-            if (result != toTransform) {
-                toTransform.recycle();
-            }
+            // The source stays Glide's: Glide puts it back into its bitmap pool once a new bitmap
+            // is returned, so it is not recycled here.
             return result;
         }
 

@@ -213,16 +213,17 @@ public class ProductActivity extends CbBaseActivity implements AdapterView.OnIte
     @Override
     public void setDatas(BaseModel baseModelItem) {
         super.setDatas(baseModelItem);
-        // Responses other than status 200 are ignored here.
+        // Responses other than status 200 only end the refresh and give back a load-more's page.
         if (baseModelItem.getStatus() == 200) {
             if (baseModelItem.getApiId() == 5) {
                 BaseListModel<HashMap> baseListModel = (BaseListModel<HashMap>) baseModelItem.getData();
                 lists = baseListModel.getItems();
                 leftAdapter.Refresh(lists);
-                // The menu must hold at least one entry, because the first one is selected for the
-                // initial right-hand load.
-                current_dictionaries_ID = lists.get(0).get("dictionaries_ID")+"";
-                initRight(current_dictionaries_ID);
+                // The first entry, when there is one, is selected for the initial right-hand load.
+                if (!lists.isEmpty()) {
+                    current_dictionaries_ID = lists.get(0).get("dictionaries_ID")+"";
+                    initRight(current_dictionaries_ID);
+                }
             } else {
                 // Any other apiId is a page of the right list.
                 BaseListModel<HashMap> model = (BaseListModel<HashMap>) baseModelItem.getData();
@@ -246,6 +247,9 @@ public class ProductActivity extends CbBaseActivity implements AdapterView.OnIte
                 RightAdapter.notifyDataSetChanged();
             }
 
+        } else {
+            lv_right.onRefreshComplete(false);
+            if (fl_request == 17) fl_currentPage--;
         }
 
 

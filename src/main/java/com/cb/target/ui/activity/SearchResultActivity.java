@@ -136,7 +136,9 @@ public class SearchResultActivity extends CbBaseActivity implements PullToRefres
             // unchanged.
             if (lists.size() == 0) {
                 noDataLayout.setVisibility(View.VISIBLE);
+                mListView.onRefreshComplete(true);
             } else {
+                noDataLayout.setVisibility(View.GONE);
                 totalPage = datas.getTotalPage();
                 // list_action decides whether the page replaces the adapter data or is appended to
                 // it.
@@ -157,6 +159,8 @@ public class SearchResultActivity extends CbBaseActivity implements PullToRefres
     public void netError(RetrofitError error) {
         super.netError(error);
         KJLoger.debug("获取列表失败==" + error);
+        mListView.onRefreshComplete(false);
+        if (list_action == 17) page--;
     }
     /**
      * Every request uses type 1 and 10 items per page, and passes the stored memberId.

@@ -160,6 +160,13 @@ public class HomeFragment extends CbBaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Ends the auto-scroll loop of initViewPager with the page.
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     protected void widgetClick(View v) {
         super.widgetClick(v);
         if (v.getId() == R.id.iv_home_search) startActivity(new Intent(outsideAty, SearchHomeActivity.class));
@@ -177,7 +184,7 @@ public class HomeFragment extends CbBaseFragment {
         if (mHandler == null) {
             // Auto-scroll loop: each message moves to the next page and schedules the next one 3 s
             // later. After the last page it wraps to 0, and an empty pager also resolves to 0. The
-            // null check means only one loop is ever started.
+            // null check means only one loop is ever started; onDestroy ends it.
             mHandler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {

@@ -198,8 +198,7 @@ public class HotFragment extends CbBaseFragment implements  ViewControlListener<
         // with totalPage 3 and page 3, no request is sent, the no-more toast shows and the footer
         // is closed.
         if (page<totalPage) {
-            page++;
-            getList(page);
+            getList(page + 1);
         }else{
             MyToast.show(outsideAty, getResources().getString(R.string.list_nomoredate));
             mListView.onRefreshComplete(true);
@@ -229,6 +228,7 @@ public class HotFragment extends CbBaseFragment implements  ViewControlListener<
                     nodataLayout.setVisibility(View.GONE);
                 }
                 totalPage=baseListModel.getTotalPage();
+                page=baseListModel.getCurrentPage();
                 // 16 is set by refresh and initial load; anything else appends.
                 if (list_action == 16) {
                     adapter.refresh(lists);
@@ -240,6 +240,7 @@ public class HotFragment extends CbBaseFragment implements  ViewControlListener<
             }
         }else {
             MyToast.show(outsideAty, baseModelItem.getMsg());
+            mListView.onRefreshComplete(false);
         }
 
     }
@@ -248,6 +249,7 @@ public class HotFragment extends CbBaseFragment implements  ViewControlListener<
     public void netError(RetrofitError error) {
         super.netError(error);
         KJLoger.debug("获取列表失败=="+error);
+        mListView.onRefreshComplete(false);
         MyToast.show(outsideAty,"网络连接超时");
     }
     /**

@@ -195,8 +195,7 @@ public class NewFragment extends CbBaseFragment implements PullToRefreshListView
         // totalPage is 0 until the first list response, so load-more before then only shows the
         // no-more toast.
         if (page<totalPage) {
-            page++;
-            getList(page);
+            getList(page + 1);
         }else{
             MyToast.show(outsideAty, getResources().getString(R.string.list_nomoredate));
             mListView.onRefreshComplete(true);
@@ -224,6 +223,7 @@ public class NewFragment extends CbBaseFragment implements PullToRefreshListView
                     nodataLayout.setVisibility(View.GONE);
                 }
                 totalPage=baseListModel.getTotalPage();
+                page=baseListModel.getCurrentPage();
                 if (list_action == 16) {
                     adapter.refresh(lists);
                     mListView.onRefreshComplete(true);
@@ -235,13 +235,15 @@ public class NewFragment extends CbBaseFragment implements PullToRefreshListView
             }
         }else {
             MyToast.show(outsideAty, baseModelItem.getMsg());
+            mListView.onRefreshComplete(false);
         }
 
     }
     @Override
     public void netError(RetrofitError error) {
         super.netError(error);
-        // Errors are only logged here; no toast is shown.
+        // Errors are logged and end the refresh; no toast is shown.
         KJLoger.debug("获取列表失败=="+error);
+        mListView.onRefreshComplete(false);
     }
 }
