@@ -288,6 +288,14 @@ public class VideoFullPlayActivity extends CbBaseActivity {
         mHandler.sendEmptyMessageDelayed(TYPE_HIDE_CTRL_LAYOUT_MSG, 3000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Clears both the position polling and any pending hide, so no handler message touches
+        // views after destroy.
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     private void removeHideCtrlLayoutMsg() {
         mHandler.removeMessages(TYPE_HIDE_CTRL_LAYOUT_MSG);
     }

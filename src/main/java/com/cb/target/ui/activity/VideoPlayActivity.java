@@ -248,6 +248,7 @@ public class VideoPlayActivity extends CbBaseActivity implements View.OnClickLis
 
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
+            llLoading.setVisibility(View.GONE);
 
             new AlertDialog.Builder(VideoPlayActivity.this)
                     .setMessage("播放出错了")

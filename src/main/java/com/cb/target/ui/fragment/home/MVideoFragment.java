@@ -288,7 +288,8 @@ public class MVideoFragment  extends CbBaseFragment implements PullToRefreshList
     public void setDatas(BaseModel baseModelItem) {
         super.setDatas(baseModelItem);
 
-        // A status other than 200 leaves the list and counters unchanged and is only logged.
+        // A status other than 200 leaves the list unchanged, is logged, ends the refresh and gives
+        // back the page that load-more took.
         if (baseModelItem.getStatus() == 200) {
             BaseListModel<HashMap> listModel = (BaseListModel<HashMap>) baseModelItem.getData();
 
@@ -312,6 +313,8 @@ public class MVideoFragment  extends CbBaseFragment implements PullToRefreshList
 
         }else{
             KJLoger.debug("错误"+baseModelItem.getErrMsg());
+            mListView.onRefreshComplete(false);
+            if (list_action == 17) page--;
         }
     }
 
