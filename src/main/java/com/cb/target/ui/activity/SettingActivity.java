@@ -75,8 +75,8 @@ public class SettingActivity extends CbBaseActivity {
     }
 
     /**
-     * Deletes the files of the image cache folder, clears Glide's memory cache and passes the saved memberId to PreferenceHelper.clean, then
-     * reports success unconditionally.
+     * Deletes the files of the image cache folder, clears Glide's memory cache and passes the
+     * saved memberId to PreferenceHelper.clean, then reports success unconditionally.
      */
     private void clearCache() {
         File cacheDir = new File(getApplicationContext()
