@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -60,7 +59,7 @@ public class CommentActivityTest {
 		}
 		assertEquals(View.GONE, other.findViewById(R.id.tv_delete_comment).getVisibility());
 		// a load-more that fails ends its footer and leaves page 2 to the next one
-		View footer = ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
+		View footer = Views.footer(list);
 		TestBackend.unreachable(() -> Lists.scrollToEnd(list), () -> footer.getVisibility() == View.GONE);
 		while (Lists.rows(list) < total) {
 			int shown = Lists.rows(list);

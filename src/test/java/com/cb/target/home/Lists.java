@@ -3,9 +3,10 @@ package com.cb.target.home;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.cb.target.testutil.Views;
 
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -31,7 +32,7 @@ final class Lists {
 		for (int i = 0; i < 50; i++) {
 			int count = list.getCount(), toasts = ShadowToast.shownToastCount();
 			drag(list, 300, 50);
-			View footer = ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
+			View footer = Views.footer(list);
 			if (list.getCount() != count || ShadowToast.shownToastCount() != toasts || footer.getVisibility() == View.VISIBLE) {
 				return;
 			}

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
@@ -91,7 +90,7 @@ public class VoiceDetailTest {
 		playing(detail, "v7", "头发护理");
 
 		// A load-more that fails leaves page 2 to the next one.
-		View footer = ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
+		View footer = Views.footer(list);
 		TestBackend.unreachable(() -> Views.loadMore(list), () -> footer.getVisibility() == View.GONE);
 		Views.loadMore(list);
 		RetrofitWait.until(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 12);

@@ -27,6 +27,11 @@ public final class Views {
 		return null;
 	}
 
+	/** What a pull-to-refresh list shows at its end while a load-more runs (gone once it ends). */
+	public static View footer(ListView list) {
+		return ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
+	}
+
 	/** Scrolls the list to its end and lets it go, as a user asks for the next page. */
 	public static void loadMore(ListView list) {
 		for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
