@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.cb.target.R;
 import com.cb.target.testutil.RetrofitWait;
 import com.cb.target.testutil.TestBackend;
+import com.cb.target.testutil.Views;
 import com.cb.target.ui.activity.DetailActivity;
 import com.cb.target.ui.activity.SearchHomeActivity;
 import com.cb.target.ui.activity.SearchHomeResultActivity;
@@ -91,6 +92,9 @@ public class SearchHomeTest {
 		assertEquals("氨基酸洁面怎么选", Lists.text(first, R.id.tv_item_title));
 		assertEquals("护肤周刊", Lists.text(first, R.id.tv_item_source));
 		assertTrue(Lists.text(first, R.id.tv_item_comment).matches("\\d+"));
+		// a load-more that fails ends its footer and leaves page 2 to the next one
+		View footer = Views.footer(list);
+		TestBackend.unreachable(() -> Lists.scrollToEnd(list), () -> footer.getVisibility() == View.GONE);
 		Lists.scrollToEnd(list);
 		RetrofitWait.until(() -> Lists.rows(list) == 11);
 		assertEquals("氨基酸洁面怎么选", Lists.text(Lists.row(list, 0), R.id.tv_item_title));

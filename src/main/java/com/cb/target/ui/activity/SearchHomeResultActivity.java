@@ -29,6 +29,8 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import retrofit.RetrofitError;
+
 import org.kymjs.kjframe.ui.BindView;
 
 /**
@@ -101,8 +103,8 @@ public class SearchHomeResultActivity extends CbBaseActivity {
 
             @Override
             public void onLoadMore() {
-                // currentPage is incremented before the request is sent. For example, with
-                // currentPage 1 and totalPage 3, page 2 is requested. At 3 of 3, the toast shows
+                // The next page is requested and currentPage is taken from the reply. For example,
+                // with currentPage 1 and totalPage 3, page 2 is requested. At 3 of 3, the toast shows
                 // instead.
                 if (currentPage >= totalPage) {
                     MyToast.show(SearchHomeResultActivity.this, "没有更多了");
@@ -110,7 +112,7 @@ public class SearchHomeResultActivity extends CbBaseActivity {
                 } else {
                     HomeBean homeBean = new HomeBean();
                     homeBean.setSearchText(name);
-                    homeBean.setCurrentPage(++currentPage);
+                    homeBean.setCurrentPage(currentPage + 1);
                     homeBean.setShowCount(10);
                     presenter.getSearchResult(homeBean);
                 }
@@ -123,7 +125,7 @@ public class SearchHomeResultActivity extends CbBaseActivity {
         if (baseModelItem.getStatus() == 200) {
             BaseListModel<HashMap> datas = (BaseListModel<HashMap>) baseModelItem.getData();
             // Page 1 replaces lists and a later page (load-more) is appended. currentPage and
-            // totalPage are also taken from the server, overriding the local increment.
+            // totalPage are also taken from the server.
             if (datas.getCurrentPage() > 1) {
                 lists.addAll(datas.getItems());
             } else {
@@ -133,7 +135,14 @@ public class SearchHomeResultActivity extends CbBaseActivity {
             totalPage = datas.getTotalPage();
             lv_search.onRefreshComplete(true);
             if (lv_search.getAdapter() == null) lv_search.setAdapter(myAdapter); else myAdapter.notifyDataSetChanged();
+        } else {
+            lv_search.onRefreshComplete(false);
         }
+    }
+    @Override
+    public void netError(RetrofitError error) {
+        super.netError(error);
+        lv_search.onRefreshComplete(false);
     }
     @Override
     protected void onResume() {
