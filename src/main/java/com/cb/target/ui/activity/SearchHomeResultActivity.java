@@ -29,9 +29,9 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import retrofit.RetrofitError;
-
 import org.kymjs.kjframe.ui.BindView;
+
+import retrofit.RetrofitError;
 
 /**
  * 首页搜索结果页
