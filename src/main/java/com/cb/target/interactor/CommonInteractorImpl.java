@@ -1,5 +1,6 @@
 package com.cb.target.interactor;
 
+import com.cb.target.AppConfig;
 import com.cb.target.api.CommonApi;
 import com.cb.target.entity.BaseListModel;
 import com.cb.target.entity.BaseModel;
@@ -106,7 +107,7 @@ public class CommonInteractorImpl implements CommonInteractor {
             // payload type is not checked here.
             @Override
             public void success(BaseModel baseModel, Response response) {
-                baseModel.setApiId(1);
+                baseModel.setApiId(AppConfig.SMSCODE);
                 listener.onFinished(baseModel);
             }
 
@@ -124,7 +125,7 @@ public class CommonInteractorImpl implements CommonInteractor {
             @Override
             public void success(BaseModel<LoginBean> integerBaseModel, Response response) {
                 // Tagged 2. The payload is a LoginBean, whatever the variable name says.
-                integerBaseModel.setApiId(2);
+                integerBaseModel.setApiId(AppConfig.REGIST);
                 listener.onFinished(integerBaseModel);
             }
 
@@ -143,7 +144,7 @@ public class CommonInteractorImpl implements CommonInteractor {
             public void success(BaseModel baseModel, Response response) {
                 // Tagged 3. The tag is written into the model itself, so it must be set before
                 // onFinished sees it.
-                baseModel.setApiId(3);
+                baseModel.setApiId(AppConfig.RESETPWD);
                 listener.onFinished(baseModel);
             }
 
@@ -240,7 +241,7 @@ public class CommonInteractorImpl implements CommonInteractor {
             @Override
             public void success(BaseModel<ShowvitaBean> showvitaBeanBaseModel, Response response) {
                 // Tagged 16, the highest tag in this class.
-                showvitaBeanBaseModel.setApiId(16);
+                showvitaBeanBaseModel.setApiId(AppConfig.ShowVita);
                 onFinishedListener.onFinished(showvitaBeanBaseModel);
             }
 
@@ -263,7 +264,7 @@ public class CommonInteractorImpl implements CommonInteractor {
         getCommonApi.Message(options, new Callback<BaseModel<MessageBean>>() {
             @Override
             public void success(BaseModel<MessageBean> messageBeanBaseModel, Response response) {
-                messageBeanBaseModel.setApiId(9);
+                messageBeanBaseModel.setApiId(AppConfig.Message);
                 onFinishedListener.onFinished(messageBeanBaseModel);
             }
 
@@ -296,7 +297,7 @@ public class CommonInteractorImpl implements CommonInteractor {
             public void success(BaseModel<Integer> integerBaseModel, Response response) {
                 // Tagged 11, so a screen can tell a removed collection apart from other replies to
                 // the same listener.
-                integerBaseModel.setApiId(11);
+                integerBaseModel.setApiId(AppConfig.Collect_Delete);
                 onFinishedListener.onFinished(integerBaseModel);
             }
 
@@ -371,7 +372,7 @@ public class CommonInteractorImpl implements CommonInteractor {
             @Override
             public void success(BaseModel<Integer> integerBaseModel, Response response) {
                 // Tagged 15. getFavorVoice, which lists these voices, is left untagged.
-                integerBaseModel.setApiId(15);
+                integerBaseModel.setApiId(AppConfig.Voice_Delete);
                 onFinishedListener.onFinished(integerBaseModel);
             }
 

@@ -1,5 +1,6 @@
 package com.cb.target.interactor;
 
+import com.cb.target.AppConfig;
 import com.cb.target.api.CommunityApi;
 import com.cb.target.entity.BaseListModel;
 import com.cb.target.entity.BaseModel;
@@ -89,7 +90,7 @@ public class CommunityInteractorImpl implements CommunityInteractor {
                 // Tags the detail response with apiId 4. The tags in this class are distinct: 4
                 // detail, 6 add comment, 5 delete comment, 7 delete post. A shared listener can
                 // therefore branch on apiId, and reusing a number here breaks that.
-                postDetailBeanBaseModel.setApiId(4);
+                postDetailBeanBaseModel.setApiId(AppConfig.POSTDETAIL);
                 onFinishedListener.onFinished(postDetailBeanBaseModel);
             }
 
@@ -107,7 +108,7 @@ public class CommunityInteractorImpl implements CommunityInteractor {
             public void success(BaseModel<Integer> integerBaseModel, Response response) {
                 // setApiId must run before onFinished so the listener already sees the tag. The
                 // body is dereferenced unchecked, so a null success body throws here.
-                integerBaseModel.setApiId(6);
+                integerBaseModel.setApiId(AppConfig.ADDPOSTCOMMENT);
                 onFinishedListener.onFinished(integerBaseModel);
             }
 
@@ -123,7 +124,7 @@ public class CommunityInteractorImpl implements CommunityInteractor {
         getCommunityApi.deletePostComment(pageBean, new Callback<BaseModel<Integer>>() {
             @Override
             public void success(BaseModel<Integer> integerBaseModel, Response response) {
-                integerBaseModel.setApiId(5);
+                integerBaseModel.setApiId(AppConfig.DELETEPOSTCOMMENT);
                 onFinishedListener.onFinished(integerBaseModel);
             }
 
@@ -139,7 +140,7 @@ public class CommunityInteractorImpl implements CommunityInteractor {
         getCommunityApi.deletePost(pageBean, new Callback<BaseModel<Integer>>() {
             @Override
             public void success(BaseModel<Integer> integerBaseModel, Response response) {
-                integerBaseModel.setApiId(7);
+                integerBaseModel.setApiId(AppConfig.DELETEPOST);
                 onFinishedListener.onFinished(integerBaseModel);
             }
 

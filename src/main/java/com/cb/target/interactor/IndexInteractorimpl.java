@@ -1,5 +1,6 @@
 package com.cb.target.interactor;
 
+import com.cb.target.AppConfig;
 import com.cb.target.api.IndexApi;
 import com.cb.target.entity.BaseListModel;
 import com.cb.target.entity.BaseModel;
@@ -93,7 +94,7 @@ public class IndexInteractorimpl implements IndexInteractor {
                 // collect save, 11 delete collect, 12 comment detail, 13 delete comment, 15 home
                 // menu, 4 home menu data, 5 second menu. They are unique only within this class.
                 // CommunityInteractorImpl also uses 4, 5 and 7 for other calls.
-                baseListModelBaseModel.setApiId(8);
+                baseListModelBaseModel.setApiId(AppConfig.Home_ListView);
                 onFinishedListener.onFinished(baseListModelBaseModel);
             }
 
@@ -109,7 +110,7 @@ public class IndexInteractorimpl implements IndexInteractor {
         getIndexApi.getCommentCount(userBean, new Callback<BaseModel<CountBean>>() {
             @Override
             public void success(BaseModel<CountBean> baseListModelBaseModel, Response response) {
-                baseListModelBaseModel.setApiId(7);
+                baseListModelBaseModel.setApiId(AppConfig.Comment_Count);
                 onFinishedListener.onFinished(baseListModelBaseModel);
             }
 
@@ -129,7 +130,7 @@ public class IndexInteractorimpl implements IndexInteractor {
             public void success(BaseModel<Integer> baseModelBaseModel, Response response) {
                 // The tag is set before onFinished so the listener sees it. A null success body
                 // would throw at this line.
-                baseModelBaseModel.setApiId(9);
+                baseModelBaseModel.setApiId(AppConfig.Comment_Save);
                 onFinishedListener.onFinished(baseModelBaseModel);
             }
 
@@ -145,7 +146,7 @@ public class IndexInteractorimpl implements IndexInteractor {
         getIndexApi.getCollectSave(homeBean, new Callback<BaseModel<Integer>>() {
             @Override
             public void success(BaseModel<Integer> baseModelBaseModel, Response response) {
-                baseModelBaseModel.setApiId(10);
+                baseModelBaseModel.setApiId(AppConfig.Collect_Save);
                 onFinishedListener.onFinished(baseModelBaseModel);
             }
 
@@ -161,7 +162,7 @@ public class IndexInteractorimpl implements IndexInteractor {
         getIndexApi.deleteCollect(homeBean, new Callback<BaseModel<Integer>>() {
             @Override
             public void success(BaseModel<Integer> baseModelBaseModel, Response response) {
-                baseModelBaseModel.setApiId(11);
+                baseModelBaseModel.setApiId(AppConfig.Collect_Delete);
                 onFinishedListener.onFinished(baseModelBaseModel);
             }
 
@@ -177,7 +178,7 @@ public class IndexInteractorimpl implements IndexInteractor {
         getIndexApi.getCommentDetail(homeBean, new Callback<BaseModel<BaseListModel<HashMap>>>() {
             @Override
             public void success(BaseModel<BaseListModel<HashMap>> homeData, Response response) {
-                homeData.setApiId(12);
+                homeData.setApiId(AppConfig.Comment_Detail);
                 onFinishedListener.onFinished(homeData);
             }
 
@@ -193,7 +194,7 @@ public class IndexInteractorimpl implements IndexInteractor {
         getIndexApi.deleteComment(homeBean, new Callback<BaseModel<Integer>>() {
             @Override
             public void success(BaseModel<Integer> homeData, Response response) {
-                homeData.setApiId(13);
+                homeData.setApiId(AppConfig.Comment_Delete);
                 onFinishedListener.onFinished(homeData);
             }
 
@@ -228,7 +229,7 @@ public class IndexInteractorimpl implements IndexInteractor {
             // arguments.
             @Override
             public void success(BaseModel homeData, Response response) {
-                homeData.setApiId(15);
+                homeData.setApiId(AppConfig.Home_Menu);
                 onFinishedListener.onFinished(homeData);
             }
 
@@ -246,7 +247,7 @@ public class IndexInteractorimpl implements IndexInteractor {
             public void success(BaseModel<BaseListModel<HashMap>> homeData, Response response) {
                 // Tag 4 means home menu data in this class only. CommunityInteractorImpl uses 4
                 // for post detail.
-                homeData.setApiId(4);
+                homeData.setApiId(AppConfig.HOME_MENU_DATA);
                 onFinishedListener.onFinished(homeData);
             }
 
@@ -262,7 +263,7 @@ public class IndexInteractorimpl implements IndexInteractor {
         getIndexApi.getSecondMenu(homeBean, new Callback<BaseModel<BaseListModel<HashMap>>>() {
             @Override
             public void success(BaseModel<BaseListModel<HashMap>> homeData, Response response) {
-                homeData.setApiId(5);
+                homeData.setApiId(AppConfig.SECOND_MENU);
                 onFinishedListener.onFinished(homeData);
             }
 

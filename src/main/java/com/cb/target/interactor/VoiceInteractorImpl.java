@@ -1,5 +1,6 @@
 package com.cb.target.interactor;
 
+import com.cb.target.AppConfig;
 import com.cb.target.api.VoiceApi;
 import com.cb.target.entity.BaseListModel;
 import com.cb.target.entity.BaseModel;
@@ -41,7 +42,7 @@ public class VoiceInteractorImpl implements VoiceInteractor {
                 // The listener tells results apart by this id. The voice list and the video list
                 // both use 170, so one listener handling both cannot separate them by id. A change
                 // here must be matched wherever the id is read.
-                baseModel.setApiId(170);
+                baseModel.setApiId(AppConfig.VOICE_MIAN_LIST);
                 listener.onFinished(baseModel);
 
             }
@@ -63,7 +64,7 @@ public class VoiceInteractorImpl implements VoiceInteractor {
             public void success(BaseModel<HashMap> baseModel, Response response) {
                 // 5 is shared with getVideoDetail, so a detail result does not say whether it came
                 // from voice or video.
-                baseModel.setApiId(5);
+                baseModel.setApiId(AppConfig.VOICE_DETAIL);
                 listener.onFinished(baseModel);
             }
 
@@ -80,7 +81,7 @@ public class VoiceInteractorImpl implements VoiceInteractor {
             @Override
             public void success(BaseModel<Integer> baseModel, Response response) {
                 // 18 marks a saved collect and 19 marks a removed one, for voice and video alike.
-                baseModel.setApiId(18);
+                baseModel.setApiId(AppConfig.SAVE_VOICE_COLLECT);
                 listener.onFinished(baseModel);
             }
 
@@ -97,7 +98,7 @@ public class VoiceInteractorImpl implements VoiceInteractor {
         getVoiceApi.deleteVoiceCollect(vo, new Callback<BaseModel<Integer>>() {
             @Override
             public void success(BaseModel<Integer> baseModel, Response response) {
-                baseModel.setApiId(19);
+                baseModel.setApiId(AppConfig.DELETE_VOICE_COLLECT);
                 listener.onFinished(baseModel);
             }
 
@@ -116,7 +117,7 @@ public class VoiceInteractorImpl implements VoiceInteractor {
                 // The comment calls use the ids 0 to 4 in the order list, save, delete, like,
                 // unlike. The video comment methods reuse the same numbers, so a listener
                 // registered for both sees identical ids.
-                baseModel.setApiId(0);
+                baseModel.setApiId(AppConfig.VOICE_COMMENT_LIST);
                 listener.onFinished(baseModel);
             }
 
@@ -134,7 +135,7 @@ public class VoiceInteractorImpl implements VoiceInteractor {
             public void success(BaseModel<Integer> baseModel, Response response) {
                 // The same as the video comment save, so only the listener's own context separates
                 // the two.
-                baseModel.setApiId(1);
+                baseModel.setApiId(AppConfig.SAVE_VOICE_COMMENT);
                 listener.onFinished(baseModel);
             }
 
@@ -150,7 +151,7 @@ public class VoiceInteractorImpl implements VoiceInteractor {
         getVoiceApi.deleteVoiceComment(vo, new Callback<BaseModel<Integer>>() {
             @Override
             public void success(BaseModel<Integer> baseModel, Response response) {
-                baseModel.setApiId(2);
+                baseModel.setApiId(AppConfig.DELETE_VOICE_COMMENT);
                 listener.onFinished(baseModel);
             }
 
@@ -166,7 +167,7 @@ public class VoiceInteractorImpl implements VoiceInteractor {
         getVoiceApi.VoiceCommentLike(vo, new Callback<BaseModel<Integer>>() {
             @Override
             public void success(BaseModel<Integer> baseModel, Response response) {
-                baseModel.setApiId(3);
+                baseModel.setApiId(AppConfig.VOICE_COMMENT_LIKE);
                 listener.onFinished(baseModel);
             }
 
@@ -182,7 +183,7 @@ public class VoiceInteractorImpl implements VoiceInteractor {
         getVoiceApi.deleteVoiceCommentLike(vo, new Callback<BaseModel<Integer>>() {
             @Override
             public void success(BaseModel<Integer> baseModel, Response response) {
-                baseModel.setApiId(4);
+                baseModel.setApiId(AppConfig.DELETE_VOICE_COMMENT_LIKE);
                 listener.onFinished(baseModel);
             }
 
@@ -201,7 +202,7 @@ public class VoiceInteractorImpl implements VoiceInteractor {
             public void success(BaseModel<BaseListModel<HashMap>> baseModel, Response response) {
                 // Same id as getVoiceList, so whatever handles 170 receives both voice and video
                 // lists in the same branch.
-                baseModel.setApiId(170);
+                baseModel.setApiId(AppConfig.VOICE_MIAN_LIST);
                 listener.onFinished(baseModel);
 
             }
@@ -219,7 +220,7 @@ public class VoiceInteractorImpl implements VoiceInteractor {
             @Override
             public void success(BaseModel<HashMap> baseModel, Response response) {
                 // Same id as getVoiceDetail.
-                baseModel.setApiId(5);
+                baseModel.setApiId(AppConfig.VOICE_DETAIL);
                 listener.onFinished(baseModel);
             }
 
@@ -238,7 +239,7 @@ public class VoiceInteractorImpl implements VoiceInteractor {
             public void success(BaseModel<Integer> baseModel, Response response) {
                 // 18 and 19 are shared with the voice collect calls above. Keep each pair in step
                 // if either side changes.
-                baseModel.setApiId(18);
+                baseModel.setApiId(AppConfig.SAVE_VOICE_COLLECT);
                 listener.onFinished(baseModel);
             }
 
@@ -255,7 +256,7 @@ public class VoiceInteractorImpl implements VoiceInteractor {
         getVoiceApi.deleteVideoCollect(vo, new Callback<BaseModel<Integer>>() {
             @Override
             public void success(BaseModel<Integer> baseModel, Response response) {
-                baseModel.setApiId(19);
+                baseModel.setApiId(AppConfig.DELETE_VOICE_COLLECT);
                 listener.onFinished(baseModel);
             }
 
@@ -273,7 +274,7 @@ public class VoiceInteractorImpl implements VoiceInteractor {
             @Override
             public void success(BaseModel<BaseListModel<HashMap>> baseModel, Response response) {
                 // Repeats the 0 to 4 sequence of the voice comment methods, one id per operation.
-                baseModel.setApiId(0);
+                baseModel.setApiId(AppConfig.VOICE_COMMENT_LIST);
                 listener.onFinished(baseModel);
             }
 
@@ -290,7 +291,7 @@ public class VoiceInteractorImpl implements VoiceInteractor {
         getVoiceApi.saveVideoComment(vo, new Callback<BaseModel<Integer>>() {
             @Override
             public void success(BaseModel<Integer> baseModel, Response response) {
-                baseModel.setApiId(1);
+                baseModel.setApiId(AppConfig.SAVE_VOICE_COMMENT);
                 listener.onFinished(baseModel);
             }
 
@@ -307,7 +308,7 @@ public class VoiceInteractorImpl implements VoiceInteractor {
         getVoiceApi.deleteVideoComment(vo, new Callback<BaseModel<Integer>>() {
             @Override
             public void success(BaseModel<Integer> baseModel, Response response) {
-                baseModel.setApiId(2);
+                baseModel.setApiId(AppConfig.DELETE_VOICE_COMMENT);
                 listener.onFinished(baseModel);
             }
 
@@ -323,7 +324,7 @@ public class VoiceInteractorImpl implements VoiceInteractor {
         getVoiceApi.collectVideoCommentLike(vo, new Callback<BaseModel<Integer>>() {
             @Override
             public void success(BaseModel<Integer> baseModel, Response response) {
-                baseModel.setApiId(3);
+                baseModel.setApiId(AppConfig.VOICE_COMMENT_LIKE);
                 listener.onFinished(baseModel);
             }
 
@@ -339,7 +340,7 @@ public class VoiceInteractorImpl implements VoiceInteractor {
         getVoiceApi.deleteVideoCommentLike(vo, new Callback<BaseModel<Integer>>() {
             @Override
             public void success(BaseModel<Integer> baseModel, Response response) {
-                baseModel.setApiId(4);
+                baseModel.setApiId(AppConfig.DELETE_VOICE_COMMENT_LIKE);
                 listener.onFinished(baseModel);
             }
 

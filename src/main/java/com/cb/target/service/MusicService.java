@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.cb.target.AppConfig;
 import com.cb.target.entity.MessageEvent;
 import com.cb.target.utils.FileUtils;
 import com.cb.target.utils.KJLoger;
@@ -126,7 +127,7 @@ public class MusicService extends Service {
 			@Override
 			public void onPrepared(MediaPlayer mediaPlayer) {
 				// startPlay prepares asynchronously, so playback begins here. The seek to the
-				// saved progress applies only when resuming through status 4, which sets
+				// saved progress applies only when resuming through PLAY_MUSIC, which sets
 				// isRestart.
 				player.start();
 				totaltime = player.getDuration();
@@ -205,10 +206,10 @@ public class MusicService extends Service {
 
 	private void config() {
 		EventBus.getDefault().post(
-				new MessageEvent(1, musicList.get(curPage).get("title")
+				new MessageEvent(AppConfig.MUSIC_PLAYING, musicList.get(curPage).get("title")
 						.toString()));
 		EventBus.getDefault().post(
-				new MessageEvent(10, musicList.get(curPage).get("voiceId")
+				new MessageEvent(AppConfig.UPDATE_IMAGE, musicList.get(curPage).get("voiceId")
 						.toString()));
 		PreferenceHelper.write(this, "system_setting_key", "playVoiceId",
 				musicList.get(curPage).get("voiceId").toString());
@@ -248,17 +249,17 @@ public class MusicService extends Service {
 	public void parse() {
 		player.pause();
 		EventBus.getDefault().post(
-				new MessageEvent(11, musicList.get(curPage).get("voiceId")
+				new MessageEvent(AppConfig.UPDATE_IMAGE_PAUSE, musicList.get(curPage).get("voiceId")
 						.toString()));
 		EventBus.getDefault().post(
-				new MessageEvent(2, musicList.get(curPage).get("title")
+				new MessageEvent(AppConfig.MUSIC_PAUSE, musicList.get(curPage).get("title")
 						.toString()));
 	}
 
 	public void restart() {
 		KJLoger.debug("点击播放");
 		EventBus.getDefault().post(
-				new MessageEvent(10, musicList.get(curPage).get("voiceId")
+				new MessageEvent(AppConfig.UPDATE_IMAGE, musicList.get(curPage).get("voiceId")
 						.toString()));
 		player.start();
 	}
@@ -284,13 +285,13 @@ public class MusicService extends Service {
 	@Subscribe
 	public void onMessageEvent(MessageEvent messageEvent) {
 
-		// Status codes: 3 next, 4 play from the saved index and seek, 5 pause and save the seek, 6
-		// resume, 7 seek to the message parsed as an int, 8 previous, 9 append tracks.
-		if (messageEvent.status == 3) {
+		// PLAY_MUSIC plays from the saved index and seeks, PAUSE saves the seek, and MUSIC_PROGRESS
+		// seeks to the message parsed as an int.
+		if (messageEvent.status == AppConfig.MUSIC_NEXT) {
 			KJLoger.debug("MusicService收到MUSIC_NEXT的广播"
 					+ messageEvent.message);
 			playNext();
-		} else if (messageEvent.status == 4) {
+		} else if (messageEvent.status == AppConfig.PLAY_MUSIC) {
 			KJLoger.debug("MusicService收到的PLAY_MUSIC广播"
 					+ messageEvent.message);
 			curPage = PreferenceHelper.readInt(this, "system_setting_key",
@@ -306,26 +307,26 @@ public class MusicService extends Service {
 				player.start();
 			}
 			config();
-		} else if (messageEvent.status == 5) {
+		} else if (messageEvent.status == AppConfig.PAUSE) {
 			KJLoger.debug("MusicService收PAUSE到的广播"
 					+ messageEvent.message);
 			parse();
-			// The pause position is saved under "serviceSeek", which status 4 reads back as
+			// The pause position is saved under "serviceSeek", which PLAY_MUSIC reads back as
 			// progress.
 			write(getCurrentPosition());
-		} else if (messageEvent.status == 6) {
+		} else if (messageEvent.status == AppConfig.CONTINUE_PLAY) {
 			KJLoger.debug("MusicService收到CONTINUE_PLAY的广播"
 					+ messageEvent.message);
 			restart();
-		} else if (messageEvent.status == 7) {
+		} else if (messageEvent.status == AppConfig.MUSIC_PROGRESS) {
 			KJLoger.debug("MusicService收到的MUSIC_PROGRESS广播"
 					+ messageEvent.message);
 			setPlay(StringUtils.toInt(messageEvent.message));
-		} else if (messageEvent.status == 8) {
+		} else if (messageEvent.status == AppConfig.MUSIC_PREVIEW) {
 			KJLoger.debug("MusicService收到的MUSIC_PREVIEW广播"
 					+ messageEvent.message);
 			playPrevious();
-		} else if (messageEvent.status == 9) {
+		} else if (messageEvent.status == AppConfig.ADD_MUSIC) {
 			KJLoger.debug("MusicService收到ADD_MUSIC的广播"
 					+ messageEvent.message);
 			addList(messageEvent.lists);

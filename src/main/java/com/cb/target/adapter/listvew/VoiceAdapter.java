@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.cb.target.AppConfig;
 import com.cb.target.R;
 import com.cb.target.db.CBDatabase;
 import com.cb.target.entity.MessageEvent;
@@ -140,11 +141,11 @@ public class VoiceAdapter extends BaseAdapter {
                 // and writes its voiceId into preferences.
                 if (position.equals(mDatas.get(postion).get("voiceId").toString())){
                     if (isUpdate){
-                        EventBus.getDefault().post(new MessageEvent(5,"暂停"));
+                        EventBus.getDefault().post(new MessageEvent(AppConfig.PAUSE,"暂停"));
                         isUpdate=false;
                     }else {
                         isUpdate=true;
-                        EventBus.getDefault().post(new MessageEvent(4,"播放"));
+                        EventBus.getDefault().post(new MessageEvent(AppConfig.PLAY_MUSIC,"播放"));
                         PreferenceHelper.write(context,"system_setting_key","voiceId",mDatas.get(postion).get("voiceId").toString());
                     }
                 }else{

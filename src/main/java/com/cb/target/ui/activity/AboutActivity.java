@@ -3,6 +3,7 @@ package com.cb.target.ui.activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cb.target.AppConfig;
 import com.cb.target.R;
 import com.cb.target.component.AppComponent;
 import com.cb.target.component.DaggerCommonComponent;
@@ -45,7 +46,7 @@ public class AboutActivity extends CbBaseActivity {
 	public void setDatas(BaseModel baseModelItem) {
 		super.setDatas(baseModelItem);
 		// Only status 200 is handled; any other status leaves the label as the layout defines it.
-		if (baseModelItem.getStatus() == 200) {
+		if (baseModelItem.getStatus() == AppConfig.API_RESULT_TRUE) {
 			VersionInfoBean versionInfoBean = (VersionInfoBean) baseModelItem
 					.getData();
 			String vol = versionInfoBean.getVersionName();

@@ -24,6 +24,7 @@ import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerPreviewActivity;
 
 import com.bumptech.glide.Glide;
+import com.cb.target.AppConfig;
 import com.cb.target.R;
 import com.cb.target.component.AppComponent;
 import com.cb.target.component.DaggerCommunityComponent;
@@ -311,7 +312,7 @@ public class AddPostActivity extends CbBaseActivity {
 		hideWaitDialog();
 		// The wait dialog closes either way. Success finishes the screen, while failure keeps the
 		// input so it can be sent again.
-		if (baseModelItem.getStatus() == 200) {
+		if (baseModelItem.getStatus() == AppConfig.API_RESULT_TRUE) {
 			KJLoger.debug("添加帖子===" + baseModelItem.getData());
 			MyToast.show(this, "提交成功，等待审核");
 			finish();

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.cb.target.AppConfig;
 import com.cb.target.R;
 import com.cb.target.adapter.listvew.CacheVoiceAdapter;
 import com.cb.target.component.AppComponent;
@@ -186,12 +187,12 @@ public class CacheActivity extends CbBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        // Status 10 marks event.message and saves it under updatePosition so onResume can restore
-        // it. Status 11 clears the mark and the saved value. Other statuses are ignored.
-        if (event.status == 10) {
+        // UPDATE_IMAGE marks event.message and saves it under updatePosition so onResume can restore
+        // it. UPDATE_IMAGE_PAUSE clears the mark and the saved value. Other statuses are ignored.
+        if (event.status == AppConfig.UPDATE_IMAGE) {
             adapter.setImage(true, event.message);
             PreferenceHelper.write(this, "system_setting_key", "updatePosition", event.message);
-        } else if (event.status == 11) {
+        } else if (event.status == AppConfig.UPDATE_IMAGE_PAUSE) {
             adapter.setImage(false, event.message);
             PreferenceHelper.remove(this, "system_setting_key", "updatePosition");
         }

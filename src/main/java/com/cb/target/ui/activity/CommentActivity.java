@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.cb.target.AppConfig;
 import com.cb.target.R;
 import com.cb.target.component.AppComponent;
 import com.cb.target.component.DaggerIndexComponent;
@@ -155,10 +156,10 @@ public class CommentActivity extends CbBaseActivity implements ViewControlListen
     @Override
     public void setDatas(BaseModel baseModelItem) {
         super.setDatas(baseModelItem);
-        if (baseModelItem.getStatus() == 200) {
+        if (baseModelItem.getStatus() == AppConfig.API_RESULT_TRUE) {
             // apiId 12 is the comment list. Any other successful response is read as a delete
             // result whose Integer data is 1 on success.
-            if (baseModelItem.getApiId() == 12) {
+            if (baseModelItem.getApiId() == AppConfig.Comment_Detail) {
                 BaseListModel<HashMap> baseListModel = (BaseListModel<HashMap>) baseModelItem.getData();
                 List<HashMap> mDates = baseListModel.getItems();
                 currentPage = baseListModel.getCurrentPage();

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cb.target.AppConfig;
 import com.cb.target.R;
 import com.cb.target.component.AppComponent;
 import com.cb.target.component.DaggerIndexComponent;
@@ -384,8 +385,8 @@ public class DetailActivity extends CbBaseActivity  implements ViewControlListen
     @Override
     public void setDatas(BaseModel baseModelItem) {
         super.setDatas(baseModelItem);
-        if (baseModelItem.getStatus() == 200){
-            if (baseModelItem.getApiId() == 7) {
+        if (baseModelItem.getStatus() == AppConfig.API_RESULT_TRUE){
+            if (baseModelItem.getApiId() == AppConfig.Comment_Count) {
                 CountBean countBean = (CountBean) baseModelItem.getData();
                 collectCount = countBean.getCollectionNum();
                 commentCount = countBean.getCimmentNum();
@@ -401,7 +402,7 @@ public class DetailActivity extends CbBaseActivity  implements ViewControlListen
                     iv_collect.setImageResource(R.drawable.collected_man);
 
                 }
-            } else if(baseModelItem.getApiId() == 9){
+            } else if(baseModelItem.getApiId() == AppConfig.Comment_Save){
                int con = (int)baseModelItem.getData();
                 if(con==1){
                     MyToast.show(this,"留言成功");
@@ -419,14 +420,14 @@ public class DetailActivity extends CbBaseActivity  implements ViewControlListen
                     MyToast.show(this,"留言失败,请检查网络状况");
                 }
 
-            }else if(baseModelItem.getApiId() == 10){
+            }else if(baseModelItem.getApiId() == AppConfig.Collect_Save){
                 int result = (int)baseModelItem.getData();
                 if(result==1){
                     MyToast.show(this,"收藏成功");
                 }else {
                     MyToast.show(this,"网络不通");
                 }
-            }else if(baseModelItem.getApiId() == 11){
+            }else if(baseModelItem.getApiId() == AppConfig.Collect_Delete){
                 int result = (int)baseModelItem.getData();
                 if(result==1){
                     MyToast.show(this,"取消收藏");

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.cb.target.AppConfig;
 import com.cb.target.R;
 import com.cb.target.adapter.listvew.HotAdapter;
 import com.cb.target.component.AppComponent;
@@ -166,7 +167,7 @@ public class EditActivity extends CbBaseActivity{
     public void setDatas(BaseModel baseModelItem) {
         super.setDatas(baseModelItem);
         // Non-200: toast the server message and end the refresh with false.
-        if (!(baseModelItem.getStatus() == 200)) {
+        if (!(baseModelItem.getStatus() == AppConfig.API_RESULT_TRUE)) {
             MyToast.show(this, baseModelItem.getMsg());
             lv_edit.onRefreshComplete(false);
         } else {

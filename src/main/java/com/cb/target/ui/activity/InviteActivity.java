@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cb.target.AppConfig;
 import com.cb.target.R;
 import com.cb.target.adapter.listvew.InviteAdapter;
 import com.cb.target.component.AppComponent;
@@ -71,7 +72,7 @@ public class InviteActivity extends CbBaseActivity {
         super.setDatas(baseModelItem);
         // Only status 200 counts as success. Any other status shows the server's message and
         // leaves the views unchanged.
-        if (baseModelItem.getStatus() == 200) {
+        if (baseModelItem.getStatus() == AppConfig.API_RESULT_TRUE) {
             // The cast assumes the invite response carries a BaseListModel as its data.
             BaseListModel baseListModel = (BaseListModel) baseModelItem.getData();
             List<HashMap> list = baseListModel.getItems();

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cb.target.AppConfig;
 import com.cb.target.R;
 import com.cb.target.component.AppComponent;
 import com.cb.target.component.DaggerCommonComponent;
@@ -173,7 +174,7 @@ public class LoginActivity extends CbBaseActivity {
 
         // Any status other than 200 is reported as a wrong password, whatever the server's message
         // says.
-        if (baseModelItem.getStatus() == 200) {
+        if (baseModelItem.getStatus() == AppConfig.API_RESULT_TRUE) {
             startActivity(new Intent(this, MainActivity.class));
 
             // The cast assumes a successful login response carries a UserBean.

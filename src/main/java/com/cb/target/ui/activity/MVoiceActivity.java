@@ -25,6 +25,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.cb.target.AppConfig;
 import com.cb.target.R;
 import com.cb.target.adapter.listvew.VoiceDetailListAdapter;
 import com.cb.target.component.AppComponent;
@@ -544,8 +545,8 @@ private void updatePlayModeBtn(int playMode) {
         super.setDatas(baseModelItem);
         hideWaitDialog();
         // Only status 200 is handled. Any other status just hides the wait dialog.
-        if (baseModelItem.getStatus() == 200) {
-            if (baseModelItem.getApiId() == 5) {
+        if (baseModelItem.getStatus() == AppConfig.API_RESULT_TRUE) {
+            if (baseModelItem.getApiId() == AppConfig.VOICE_DETAIL) {
                 HashMap data = (HashMap) baseModelItem.getData();
                 Glide.with(getApplicationContext()).load(data.get("posteraUrl")).into(music_iv);
                 // The casts require these fields to be Double. Any other type throws
@@ -575,7 +576,7 @@ private void updatePlayModeBtn(int playMode) {
                 }
 
             }
-            else if(baseModelItem.getApiId()==0){
+            else if(baseModelItem.getApiId()==AppConfig.VOICE_COMMENT_LIST){
                 // The count shown here is the size of the returned list, and it replaces the
                 // commentNum shown by the detail reply.
                 BaseListModel<HashMap> baseListModel = (BaseListModel<HashMap>) baseModelItem.getData();
@@ -583,7 +584,7 @@ private void updatePlayModeBtn(int playMode) {
                 mVioceCommentAdapter = new VioceCommentAdapter();
                 tv_all_comment_count.setText(commentList.size() + "");
                 lv_voice_comment.setAdapter(mVioceCommentAdapter);
-            } else if(baseModelItem.getApiId()==1){
+            } else if(baseModelItem.getApiId()==AppConfig.SAVE_VOICE_COMMENT){
                 // After a comment is saved, the list for the current track is fetched again. That
                 // reply lands in the apiId 0 branch.
                 MyToast.show(this, "评论成功");
@@ -592,26 +593,26 @@ private void updatePlayModeBtn(int playMode) {
                 voiceCommentBean.setVoiceId(musicList.get(currentPosition).get("voiceId").toString());
                 presenter.getVoiceCommentList(voiceCommentBean);
 
-            } else if(baseModelItem.getApiId()==2){
+            } else if(baseModelItem.getApiId()==AppConfig.DELETE_VOICE_COMMENT){
                 MyToast.show(this,"删除成功");
                 VoiceCommentBean voiceCommentBean=new VoiceCommentBean();
                 voiceCommentBean.setVoiceId(musicList.get(currentPosition).get("voiceId").toString());
                 presenter.getVoiceCommentList(voiceCommentBean);
-            } else if(baseModelItem.getApiId()==18){
+            } else if(baseModelItem.getApiId()==AppConfig.SAVE_VOICE_COLLECT){
                 Log.i("jie","收藏成功");
-            } else if(baseModelItem.getApiId()==19){
+            } else if(baseModelItem.getApiId()==AppConfig.DELETE_VOICE_COLLECT){
                 Log.i("jie","收藏取消了----");
-            } else if(baseModelItem.getApiId()==3){
+            } else if(baseModelItem.getApiId()==AppConfig.VOICE_COMMENT_LIKE){
                MyToast.show(this,"点赞成功");
                 VoiceCommentBean voiceCommentBean=new VoiceCommentBean();
                 voiceCommentBean.setVoiceId(currentVoiceId);
                 presenter.getVoiceCommentList(voiceCommentBean);
-            } else if(baseModelItem.getApiId()==4){
+            } else if(baseModelItem.getApiId()==AppConfig.DELETE_VOICE_COMMENT_LIKE){
              MyToast.show(this,"取消点赞成功");
                 VoiceCommentBean voiceCommentBean=new VoiceCommentBean();
                 voiceCommentBean.setVoiceId(currentVoiceId);
                 presenter.getVoiceCommentList(voiceCommentBean);
-            } else if(baseModelItem.getApiId()==170){
+            } else if(baseModelItem.getApiId()==AppConfig.VOICE_MIAN_LIST){
                 /**
                  * 加载更多数据
                  */
@@ -624,7 +625,7 @@ private void updatePlayModeBtn(int playMode) {
                 musicList.addAll(loadMoreList);
                 // Other subscribers receive the new items through event 9, so their copies of the
                 // playlist can grow in step with musicList.
-                EventBus.getDefault().post(new MessageEvent(9, loadMoreList));
+                EventBus.getDefault().post(new MessageEvent(AppConfig.ADD_MUSIC, loadMoreList));
                 listAdapter.notifyDataSetChanged();
                 if (request == 17) {
                     listview.onRefreshComplete(true);
@@ -635,7 +636,7 @@ private void updatePlayModeBtn(int playMode) {
                     currentVoiceId = musicList.get(currentPosition).get("voiceId").toString();
                     initCurrent(currentVoiceId);
 
-                    EventBus.getDefault().post(new MessageEvent(3, "下一首"));
+                    EventBus.getDefault().post(new MessageEvent(AppConfig.MUSIC_NEXT, "下一首"));
 
                 }
 
@@ -922,16 +923,16 @@ private void updatePlayModeBtn(int playMode) {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
-        // Statuses 1 and 11 both refresh the play image from ms; 11 also clears isPlay. Status 10
-        // forces the play drawable.
-        if (messageEvent.status == 1) {
+        // MUSIC_PLAYING and UPDATE_IMAGE_PAUSE both refresh the play image from ms; the latter also
+        // clears isPlay. UPDATE_IMAGE forces the play drawable.
+        if (messageEvent.status == AppConfig.MUSIC_PLAYING) {
             upDataImage();
         }
-        if (messageEvent.status == 11){
+        if (messageEvent.status == AppConfig.UPDATE_IMAGE_PAUSE){
             upDataImage();
             isPlay=false;
         }
-        if (messageEvent.status == 10) {
+        if (messageEvent.status == AppConfig.UPDATE_IMAGE) {
             KJLoger.debug("VoiceDetailActivity"+messageEvent.message);
             iv_play.setImageResource(R.drawable.play);
         }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cb.target.AppConfig;
 import com.cb.target.R;
 import com.cb.target.component.AppComponent;
 import com.cb.target.component.DaggerIndexComponent;
@@ -162,7 +163,7 @@ public class MainActivity extends CbBaseActivity implements ViewControlListener<
             if (isOnKeyBacking) {
                 isOnKeyBacking = false;
                 MobclickAgent.onProfileSignOff();
-                EventBus.getDefault().post(new MessageEvent(5, "暂停"));
+                EventBus.getDefault().post(new MessageEvent(AppConfig.PAUSE, "暂停"));
                 KJActivityStack.create().AppExit(aty);// 退出此应用
             } else {
                 // This is the first press. The flag is armed and onBackTimeRunnable is scheduled
@@ -268,7 +269,7 @@ public class MainActivity extends CbBaseActivity implements ViewControlListener<
     public void setDatas(BaseModel baseModelItem) {
         super.setDatas(baseModelItem);
         KJLoger.debug("成功==" + baseModelItem);
-        if (baseModelItem.getStatus() == 200) {
+        if (baseModelItem.getStatus() == AppConfig.API_RESULT_TRUE) {
             final VersionInfoBean versionInfoBean = (VersionInfoBean) baseModelItem.getData();
             int newVesion = versionInfoBean.getVersion();//新的版本号
             int oldVersion = SystemTool.getAppVersionCode(MainActivity.this);//旧的版本号

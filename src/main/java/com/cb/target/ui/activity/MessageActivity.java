@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.cb.target.AppConfig;
 import com.cb.target.R;
 import com.cb.target.component.AppComponent;
 import com.cb.target.component.DaggerCommonComponent;
@@ -100,7 +101,7 @@ public class MessageActivity extends CbBaseActivity {
     @Override
     public void setDatas(BaseModel baseModelItem) {
         super.setDatas(baseModelItem);
-        if (baseModelItem.getStatus() == 200) {
+        if (baseModelItem.getStatus() == AppConfig.API_RESULT_TRUE) {
             MessageBean messageBean = (MessageBean) baseModelItem.getData();
             // The server sends num as a string. Text that is not numeric makes parseInt throw
             // NumberFormatException.

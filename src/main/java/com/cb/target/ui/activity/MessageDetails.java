@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.cb.target.AppConfig;
 import com.cb.target.R;
 import com.cb.target.adapter.listvew.DetailsAdapter;
 import com.cb.target.component.AppComponent;
@@ -59,7 +60,7 @@ public class MessageDetails extends CbBaseActivity {
     @Override
     public void setDatas(BaseModel baseModelItem) {
         super.setDatas(baseModelItem);
-        if (baseModelItem.getStatus() == 200) {
+        if (baseModelItem.getStatus() == AppConfig.API_RESULT_TRUE) {
             // Each reply builds a new list and a new adapter, so the previous list is fully
             // replaced rather than appended to.
             detailsList= new ArrayList<DetailsBean>();

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.cb.target.AppConfig;
 import com.cb.target.R;
 import com.cb.target.component.AppComponent;
 import com.cb.target.component.DaggerCommonComponent;
@@ -69,7 +70,7 @@ public class OptionsActivity extends CbBaseActivity {
     @Override
     public void setDatas(BaseModel baseModelItem) {
         super.setDatas(baseModelItem);
-        if (baseModelItem.getStatus() == 200) {
+        if (baseModelItem.getStatus() == AppConfig.API_RESULT_TRUE) {
             // data must be a non-null Integer. Any other type fails the cast, and null fails the
             // unboxing.
             int id = (Integer) baseModelItem.getData();

@@ -30,6 +30,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.cb.target.AppConfig;
 import com.cb.target.R;
 import com.cb.target.component.AppComponent;
 import com.cb.target.component.DaggerCommunityComponent;
@@ -397,10 +398,10 @@ public class PostDetailActivity extends CbBaseActivity {
         super.setDatas(baseModelItem);
         // Any status other than 200 closes the wait dialog and shows the server message, whichever
         // request it answers.
-        if (baseModelItem.getStatus() == 200) {
+        if (baseModelItem.getStatus() == AppConfig.API_RESULT_TRUE) {
             // Detail response: fills the share fields, images, comments and header. It runs again
             // after each comment change.
-            if (baseModelItem.getApiId() == 4) {
+            if (baseModelItem.getApiId() == AppConfig.POSTDETAIL) {
                 // 获取详情
                 loadingLayout.setVisibility(View.GONE);
                 PostDetailBean postDetailBean = (PostDetailBean) baseModelItem
@@ -428,7 +429,7 @@ public class PostDetailActivity extends CbBaseActivity {
                 postDetailContent.setText(postDetailBean.getContent());
                 tvPostTime.setText(postDetailBean.getDate());
                 Glide.with(getApplicationContext()).load(postDetailBean.getHeadportrait()).placeholder(R.drawable.widget_dface).into(postDetailHead);
-            } else if (baseModelItem.getApiId() == 6) {
+            } else if (baseModelItem.getApiId() == AppConfig.ADDPOSTCOMMENT) {
                 hideWaitDialog();
                 MyToast.show(this, "评论成功");
                 ekBar.reset();
@@ -437,12 +438,12 @@ public class PostDetailActivity extends CbBaseActivity {
                 pageBean.setMemberId(membereId);
                 pageBean.setPostsId(postId);
                 presenter.getPostDetail(pageBean);
-            } else if (baseModelItem.getApiId() == 7) {
+            } else if (baseModelItem.getApiId() == AppConfig.DELETEPOST) {
                 // 删除帖子
                 hideWaitDialog();
                 MyToast.show(PostDetailActivity.this, "删除成功");
                 finish();
-            } else if (baseModelItem.getApiId() == 5) {
+            } else if (baseModelItem.getApiId() == AppConfig.DELETEPOSTCOMMENT) {
                 hideWaitDialog();
                 PageBean pageBean = new PageBean();
                 pageBean.setMemberId(membereId);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.cb.target.AppConfig;
 import com.cb.target.R;
 import com.cb.target.adapter.listvew.ModuleAdapter;
 import com.cb.target.component.AppComponent;
@@ -214,8 +215,8 @@ public class ProductActivity extends CbBaseActivity implements AdapterView.OnIte
     public void setDatas(BaseModel baseModelItem) {
         super.setDatas(baseModelItem);
         // Responses other than status 200 only end the refresh and give back a load-more's page.
-        if (baseModelItem.getStatus() == 200) {
-            if (baseModelItem.getApiId() == 5) {
+        if (baseModelItem.getStatus() == AppConfig.API_RESULT_TRUE) {
+            if (baseModelItem.getApiId() == AppConfig.SECOND_MENU) {
                 BaseListModel<HashMap> baseListModel = (BaseListModel<HashMap>) baseModelItem.getData();
                 lists = baseListModel.getItems();
                 leftAdapter.Refresh(lists);

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cb.target.AppConfig;
 import com.cb.target.R;
 import com.cb.target.component.AppComponent;
 import com.cb.target.component.DaggerCommonComponent;
@@ -140,16 +141,16 @@ public class RegistActivity extends CbBaseActivity {
     @Override
     public void setDatas(BaseModel baseModelItem) {
         super.setDatas(baseModelItem);
-        if (baseModelItem.getStatus() == 200) {
+        if (baseModelItem.getStatus() == AppConfig.API_RESULT_TRUE) {
             // apiId 1 answers the code request; 1 means the code was sent.
-            if (baseModelItem.getApiId() == 1) {
+            if (baseModelItem.getApiId() == AppConfig.SMSCODE) {
                 int data = StringUtils.toInt(baseModelItem.getData());
                 if (data == 1) {
                     MyToast.show(this, "发送成功");
                 } else {
                     MyToast.show(this, "发送失败");
                 }
-            } else if (baseModelItem.getApiId() == 2) {
+            } else if (baseModelItem.getApiId() == AppConfig.REGIST) {
                 LoginBean bean = (LoginBean) baseModelItem.getData();
                 int data = bean.getIsOk();
                 String memberId = bean.getMemberId();

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cb.target.AppConfig;
 import com.cb.target.R;
 import com.cb.target.component.AppComponent;
 import com.cb.target.component.DaggerCommonComponent;
@@ -161,16 +162,16 @@ public class ResetpwdActivity extends CbBaseActivity {
     @Override
     public void setDatas(BaseModel baseModelItem) {
         super.setDatas(baseModelItem);
-        if (baseModelItem.getStatus() == 200) {
+        if (baseModelItem.getStatus() == AppConfig.API_RESULT_TRUE) {
             // apiId 1 is the code request and apiId 3 the reset; for both, 1 means success.
-            if (baseModelItem.getApiId() == 1) {
+            if (baseModelItem.getApiId() == AppConfig.SMSCODE) {
                 int data = StringUtils.toInt(baseModelItem.getData());
                 if (data == 1) {
                     MyToast.show(this, "发送成功");
                 } else {
                     MyToast.show(this, "发送失败");
                 }
-            } else if (baseModelItem.getApiId() == 3) {
+            } else if (baseModelItem.getApiId() == AppConfig.RESETPWD) {
                 int data = StringUtils.toInt(baseModelItem.getData());
                 if (data == 1) {
                     MyToast.show(this, "密码重置成功");

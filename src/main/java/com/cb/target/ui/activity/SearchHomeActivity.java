@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.cb.target.AppConfig;
 import com.cb.target.R;
 import com.cb.target.adapter.recyclerview.FlowLayoutAdapter;
 import com.cb.target.component.AppComponent;
@@ -190,7 +191,7 @@ public class SearchHomeActivity extends CbBaseActivity{
     public void setDatas(BaseModel baseModelItem) {
         super.setDatas(baseModelItem);
         // Only status 200 replaces hotLists. Any other status leaves the hot tag area as it was.
-        if (baseModelItem.getStatus() == 200) {
+        if (baseModelItem.getStatus() == AppConfig.API_RESULT_TRUE) {
             BaseListModel<HashMap> datas = (BaseListModel<HashMap>) baseModelItem.getData();
             hotLists = datas.getItems();
             HotTagAdapter hotTagAdapter = new HotTagAdapter(hotLists);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.cb.target.AppConfig;
 import com.cb.target.R;
 import com.cb.target.component.AppComponent;
 import com.cb.target.component.DaggerIndexComponent;
@@ -122,7 +123,7 @@ public class SearchHomeResultActivity extends CbBaseActivity {
     @Override
     public void setDatas(BaseModel baseModelItem) {
         super.setDatas(baseModelItem);
-        if (baseModelItem.getStatus() == 200) {
+        if (baseModelItem.getStatus() == AppConfig.API_RESULT_TRUE) {
             BaseListModel<HashMap> datas = (BaseListModel<HashMap>) baseModelItem.getData();
             // Page 1 replaces lists and a later page (load-more) is appended. currentPage and
             // totalPage are also taken from the server.

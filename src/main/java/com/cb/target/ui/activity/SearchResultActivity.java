@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
+import com.cb.target.AppConfig;
 import com.cb.target.R;
 import com.cb.target.adapter.listvew.HotAdapter;
 import com.cb.target.component.AppComponent;
@@ -129,7 +130,7 @@ public class SearchResultActivity extends CbBaseActivity implements PullToRefres
     public void setDatas(BaseModel baseModelItem) {
         super.setDatas(baseModelItem);
         KJLoger.debug("获取列表成功==" + baseModelItem.getStatus());
-        if (baseModelItem.getStatus() == 200) {
+        if (baseModelItem.getStatus() == AppConfig.API_RESULT_TRUE) {
             BaseListModel<HashMap> datas = (BaseListModel<HashMap>) baseModelItem.getData();
             lists = datas.getItems();
             // An empty page shows the no-data layout and leaves the adapter and totalPage

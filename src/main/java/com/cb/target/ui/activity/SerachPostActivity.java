@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.cb.target.AppConfig;
 import com.cb.target.R;
 import com.cb.target.adapter.recyclerview.FlowLayoutAdapter;
 import com.cb.target.component.AppComponent;
@@ -221,7 +222,7 @@ public class SerachPostActivity extends CbBaseActivity {
         super.setDatas(baseModelItem);
             // Only status 200 counts as success. Any other status shows the server message and
             // leaves the tag layout unchanged.
-            if (baseModelItem.getStatus() == 200) {
+            if (baseModelItem.getStatus() == AppConfig.API_RESULT_TRUE) {
                 BaseListModel  baseListModel = (BaseListModel) baseModelItem.getData();
                 List<HashMap> list = baseListModel.getItems();
                 lists = new ArrayList<>();

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
+import com.cb.target.AppConfig;
 import com.cb.target.R;
 import com.cb.target.component.AppComponent;
 import com.cb.target.component.DaggerCommonComponent;
@@ -94,7 +95,7 @@ public class SettingActivity extends CbBaseActivity {
         // Signing out takes these steps in order: post the pause event, send the logout request,
         // drop the auto-login flag and token, open LoginActivity, then close this screen and
         // MainActivity.
-        EventBus.getDefault().post(new MessageEvent(5, "暂停"));
+        EventBus.getDefault().post(new MessageEvent(AppConfig.PAUSE, "暂停"));
         OptionsBean bean = new OptionsBean();
         presenter.loginOut(bean);
         // auto_login is set to false and the token removed before LoginActivity starts, so the
@@ -112,7 +113,7 @@ public class SettingActivity extends CbBaseActivity {
     @Override
     public void setDatas(BaseModel baseModelItem) {
         super.setDatas(baseModelItem);
-        if (baseModelItem.getStatus() == 200) {
+        if (baseModelItem.getStatus() == AppConfig.API_RESULT_TRUE) {
             // The reply data is expected to be an integer, with 1 meaning the server accepted the
             // sign-out. The outcome is only logged, because local state was already cleared in
             // exit().

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.cb.target.AppConfig;
 import com.cb.target.R;
 import com.cb.target.component.AppComponent;
 import com.cb.target.component.DaggerVoiceComponent;
@@ -127,7 +128,7 @@ public class VideoPlayActivity extends CbBaseActivity implements View.OnClickLis
     public void initData() {
         super.initData();
         toggleFullscreen();//切换全屏
-        EventBus.getDefault().post( new MessageEvent(5,"暂停"));
+        EventBus.getDefault().post( new MessageEvent(AppConfig.PAUSE,"暂停"));
         llLoading.setVisibility(View.VISIBLE);
         Intent intent = getIntent();
         Uri data = intent.getData();

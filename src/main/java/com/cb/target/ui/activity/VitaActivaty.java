@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.cb.target.AppConfig;
 import com.cb.target.R;
 import com.cb.target.component.AppComponent;
 import com.cb.target.component.DaggerCommonComponent;
@@ -402,10 +403,10 @@ public class VitaActivaty extends CbBaseActivity {
         super.setDatas(baseModelItem);
         // Runs for both the load and the save reply, so it closes the dialog opened in resetVita.
         hideWaitDialog();
-        if (200 == baseModelItem.getStatus()) {
+        if (AppConfig.API_RESULT_TRUE == baseModelItem.getStatus()) {
             // Api id 16 is the profile load started in initData. Any other id is taken as the save
             // reply, whose data is 1 on success.
-            if (baseModelItem.getApiId() == 16) {
+            if (baseModelItem.getApiId() == AppConfig.ShowVita) {
                 //获取全部个人资料
                 ShowvitaBean showvitaBean = (ShowvitaBean) baseModelItem.getData();
                 System.out.println("个人资料头像"+showvitaBean.getHeadportrait());

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.cb.target.AppConfig;
 import com.cb.target.R;
 import com.cb.target.adapter.listvew.FavorAdapter;
 import com.cb.target.component.AppComponent;
@@ -191,9 +192,9 @@ public class ArticleFragment extends CbBaseFragment {
     @Override
     public void setDatas(BaseModel baseModelItem) {
         super.setDatas(baseModelItem);
-        if(baseModelItem.getStatus()==200) {
+        if(baseModelItem.getStatus()==AppConfig.API_RESULT_TRUE) {
             //取消收藏的返回结果
-            if (baseModelItem.getApiId() == 11) {
+            if (baseModelItem.getApiId() == AppConfig.Collect_Delete) {
                 int msg = (Integer) baseModelItem.getData();
                 if (msg==1) {
                     MyToast.show(getActivity(), "取消收藏成功");

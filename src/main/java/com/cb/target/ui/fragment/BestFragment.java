@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
+import com.cb.target.AppConfig;
 import com.cb.target.R;
 import com.cb.target.adapter.listvew.HotAdapter;
 import com.cb.target.component.AppComponent;
@@ -204,9 +205,9 @@ public class BestFragment extends CbBaseFragment implements PullToRefreshListVie
     public void setDatas(BaseModel baseModelItem) {
         super.setDatas(baseModelItem);
         KJLoger.debug("获取列表成功=="+baseModelItem.getStatus());
-        if (baseModelItem.getStatus()==200){
+        if (baseModelItem.getStatus()==AppConfig.API_RESULT_TRUE){
             // apiId 7 is the delete reply. Other 200 replies are handled as a page of posts.
-            if(baseModelItem.getApiId()==7){
+            if(baseModelItem.getApiId()==AppConfig.DELETEPOST){
                 MyToast.show(outsideAty, "删除成功");
             }else {
                 BaseListModel<HashMap> baseListModel = (BaseListModel<HashMap> ) baseModelItem.getData();

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.cb.target.AppConfig;
 import com.cb.target.R;
 import com.cb.target.adapter.listvew.FavorVoiceAdapter;
 import com.cb.target.component.AppComponent;
@@ -174,10 +175,10 @@ public class FavorVoiceFragment extends CbBaseFragment {
         super.setDatas(baseModelItem);
 
               // Any status other than 200 shows the server message and ends the refresh as failed.
-              if(baseModelItem.getStatus()==200) {
+              if(baseModelItem.getStatus()==AppConfig.API_RESULT_TRUE) {
 
                   //取消收藏的返回结果
-                  if (baseModelItem.getApiId() == 15) {
+                  if (baseModelItem.getApiId() == AppConfig.Voice_Delete) {
                       int msg = (Integer) baseModelItem.getData();
                       if (msg==1) {
                           MyToast.show(getActivity(), "取消收藏成功");

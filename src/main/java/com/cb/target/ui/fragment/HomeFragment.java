@@ -23,6 +23,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.cb.target.AppConfig;
 import com.cb.target.R;
 import com.cb.target.component.AppComponent;
 import com.cb.target.component.DaggerIndexComponent;
@@ -323,9 +324,9 @@ public class HomeFragment extends CbBaseFragment {
         // Only status 200 is handled; any other status just hides the wait dialog. The API id
         // picks the target: 8 is the news list, 15 is the menu grid, and anything else is the
         // image pager.
-        if (baseModel.getStatus() == 200) {
+        if (baseModel.getStatus() == AppConfig.API_RESULT_TRUE) {
 
-            if (baseModel.getApiId() == 8) {
+            if (baseModel.getApiId() == AppConfig.Home_ListView) {
                 BaseListModel<HashMap> model = (BaseListModel<HashMap>) baseModel.getData();
                 List<HashMap> currentLists = model.getItems();
                 // The paging state is taken from the server response, not counted locally, so
@@ -348,7 +349,7 @@ public class HomeFragment extends CbBaseFragment {
                 }
                 lv_home.onRefreshComplete(true);
                 mAdapter.notifyDataSetChanged();
-            } else if(baseModel.getApiId() == 15){
+            } else if(baseModel.getApiId() == AppConfig.Home_Menu){
                 // Every fresh menu response overwrites the cache, so the next start can show it
                 // without waiting for the network.
                 gridLists = ((BaseListModel<HashMap>) baseModel.getData()).getItems();

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
+import com.cb.target.AppConfig;
 import com.cb.target.R;
 import com.cb.target.adapter.listvew.HotAdapter;
 import com.cb.target.component.AppComponent;
@@ -211,10 +212,10 @@ public class HotFragment extends CbBaseFragment implements  ViewControlListener<
     public void setDatas(BaseModel baseModelItem) {
         super.setDatas(baseModelItem);
         KJLoger.debug("获取列表成功=="+baseModelItem.getStatus());
-        if (baseModelItem.getStatus()==200){
+        if (baseModelItem.getStatus()==AppConfig.API_RESULT_TRUE){
             // A 200 response with apiId 7 answers a delete. Any other 200 response is read as a
             // page of posts.
-            if(baseModelItem.getApiId()==7){
+            if(baseModelItem.getApiId()==AppConfig.DELETEPOST){
 
                 MyToast.show(outsideAty, "删除成功");
             }else {

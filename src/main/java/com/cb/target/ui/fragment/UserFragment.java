@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.cb.target.AppConfig;
 import com.cb.target.R;
 import com.cb.target.component.AppComponent;
 import com.cb.target.component.DaggerCommonComponent;
@@ -165,13 +166,13 @@ public class UserFragment extends CbBaseFragment {
     @Override
     public void setDatas(BaseModel baseModelItem) {
         super.setDatas(baseModelItem);
-        if (baseModelItem.getStatus() == 200) {
-            if (baseModelItem.getApiId() == 16) {
+        if (baseModelItem.getStatus() == AppConfig.API_RESULT_TRUE) {
+            if (baseModelItem.getApiId() == AppConfig.ShowVita) {
                 ShowvitaBean showvitaBean = (ShowvitaBean) baseModelItem.getData();
                 PreferenceHelper.write(outsideAty, "system_setting_key", "name", showvitaBean.getName());
                 PreferenceHelper.write(outsideAty, "system_setting_key", "headportrait", showvitaBean.getHeadportrait());
                 showHead(showvitaBean.getName(), showvitaBean.getHeadportrait());
-            } else if (baseModelItem.getApiId() == 9) {
+            } else if (baseModelItem.getApiId() == AppConfig.Message) {
                 MessageBean messageBean = (MessageBean) baseModelItem.getData();
                 // num is integer text, as MessageActivity reads it; more than 99 shows "99".
                 int count = Integer.parseInt(messageBean.getNum());

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import com.cb.target.AppConfig;
 import com.cb.target.R;
 import com.cb.target.adapter.listvew.VideoAdapter;
 import com.cb.target.component.AppComponent;
@@ -114,7 +115,7 @@ public class VideoFragment extends CbBaseFragment implements PullToRefreshListVi
     public void setDatas(BaseModel baseModelItem) {
         super.setDatas(baseModelItem);
 
-        if (baseModelItem.getStatus() == 200) {
+        if (baseModelItem.getStatus() == AppConfig.API_RESULT_TRUE) {
             BaseListModel<HashMap> listModel = (BaseListModel<HashMap>) baseModelItem.getData();
 
             totalPage = listModel.getTotalPage();

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.cb.target.AppConfig;
 import com.cb.target.R;
 import com.cb.target.adapter.listvew.VoiceAdapter;
 import com.cb.target.component.AppComponent;
@@ -128,8 +129,8 @@ public class VoiceFragment extends CbBaseFragment implements PullToRefreshListVi
 
         String updatePosition = PreferenceHelper.readString(outsideAty,"system_setting_key","updatePosition");
 
-        // updatePosition is present only between a status 10 event, which writes it, and a status
-        // 11 event, which removes it.
+        // updatePosition is present only between an UPDATE_IMAGE event, which writes it, and an
+        // UPDATE_IMAGE_PAUSE event, which removes it.
         if (!StringUtils.isEmpty(updatePosition)){
             adapter.setImage(true,updatePosition);
         }
@@ -226,14 +227,14 @@ public class VoiceFragment extends CbBaseFragment implements PullToRefreshListVi
 
                 break;
             case R.id.iv_play:
-                // isPlay flips here at once, but the icon and text change only when a status 1, 2
-                // or 6 event comes back.
+                // isPlay flips here at once, but the icon and text change only when a MUSIC_PLAYING,
+                // MUSIC_PAUSE or CONTINUE_PLAY event comes back.
                 isPlay = PreferenceHelper.readBoolean(outsideAty,"system_setting_key","isPlay");
                 if(isPlay){
-                    EventBus.getDefault().post(new MessageEvent(5,"暂停"));
+                    EventBus.getDefault().post(new MessageEvent(AppConfig.PAUSE,"暂停"));
                     isPlay = isPlay?false:true ;
                 }else {
-                    EventBus.getDefault().post(new MessageEvent(4,"播放"));
+                    EventBus.getDefault().post(new MessageEvent(AppConfig.PLAY_MUSIC,"播放"));
                     isPlay = isPlay?false:true ;
                 }
 
@@ -294,7 +295,7 @@ public class VoiceFragment extends CbBaseFragment implements PullToRefreshListVi
 
         // Only status 200 updates the list and page counters; any other status is logged, ends the
         // refresh and gives back the page that load-more took.
-        if (baseModelItem.getStatus() == 200) {
+        if (baseModelItem.getStatus() == AppConfig.API_RESULT_TRUE) {
             BaseListModel<HashMap> listModel = (BaseListModel<HashMap>) baseModelItem.getData();
 
             totalPage = listModel.getTotalPage();
@@ -382,10 +383,8 @@ public class VoiceFragment extends CbBaseFragment implements PullToRefreshListVi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event){
 
-        // Codes follow the log text: 1 MUSIC_PLAYING, 2 MUSIC_PAUSE, 10 UPDATE_IMAGE, 11
-        // UPDATE_IMAGE_PAUSE, 6 CONTINUE_PLAY. Each branch also writes preferences so onResume can
-        // redraw the same state.
-        if (event.status ==  1){
+        // Each branch also writes preferences so onResume can redraw the same state.
+        if (event.status == AppConfig.MUSIC_PLAYING){
             KJLoger.debug("voiceFragment收到MUSIC_PLAYING的广播"+event.message);
             if (voice_play_layout.getVisibility()==View.GONE){
                 voice_play_layout.setVisibility(View.VISIBLE);
@@ -398,24 +397,24 @@ public class VoiceFragment extends CbBaseFragment implements PullToRefreshListVi
             PreferenceHelper.write(outsideAty,"system_setting_key","isPlay",true);
             PreferenceHelper.write(outsideAty,"system_setting_key","voiceName",event.message);
 
-        }else if(event.status ==  2){
+        }else if(event.status == AppConfig.MUSIC_PAUSE){
             KJLoger.debug("voiceFragment收到MUSIC_PAUSE的广播"+event.message);
             iv_play.setImageResource(R.drawable.pause);
             voice_continue.setText("继续播放");
 
             PreferenceHelper.write(outsideAty,"system_setting_key","isPlay",false);
-        }else if (event.status ==  10){
+        }else if (event.status == AppConfig.UPDATE_IMAGE){
             KJLoger.debug("voiceFragment收到UPDATE_IMAGE的广播"+event.message);
             adapter.setImage(true,event.message);
 
             PreferenceHelper.write(outsideAty,"system_setting_key","updatePosition",event.message);
 
-        }else if (event.status ==  11){
+        }else if (event.status == AppConfig.UPDATE_IMAGE_PAUSE){
             KJLoger.debug("voiceFragment收到UPDATE_IMAGE_PAUSE的广播"+event.message);
             adapter.setImage(false,event.message);
 
             PreferenceHelper.remove(outsideAty,"system_setting_key","updatePosition");
-        }else if (event.status ==  6){
+        }else if (event.status == AppConfig.CONTINUE_PLAY){
             KJLoger.debug("voiceFragment收到CONTINUE_PLAY的广播"+event.message);
             iv_play.setImageResource(R.drawable.play);
             voice_continue.setText("正在播放");

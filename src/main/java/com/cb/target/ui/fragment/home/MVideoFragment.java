@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.cb.target.AppConfig;
 import com.cb.target.R;
 import com.cb.target.adapter.listvew.VoiceAdapter;
 import com.cb.target.component.AppComponent;
@@ -127,7 +128,7 @@ public class MVideoFragment  extends CbBaseFragment implements PullToRefreshList
 
         String updatePosition = PreferenceHelper.readString(outsideAty,"system_setting_key","updatePosition");
 
-        // A stored updatePosition means a status 10 event arrived with no later status 11 event.
+        // A stored updatePosition means an UPDATE_IMAGE event arrived with no later UPDATE_IMAGE_PAUSE.
         if (!StringUtils.isEmpty(updatePosition)){
             adapter.setImage(true,updatePosition);
         }
@@ -222,14 +223,14 @@ public class MVideoFragment  extends CbBaseFragment implements PullToRefreshList
                 initcash();
                 break;
             case R.id.iv_play:
-                // The local flag changes immediately, while the icon and label wait for the status
-                // 1, 2 or 6 reply.
+                // The local flag changes immediately, while the icon and label wait for the
+                // MUSIC_PLAYING, MUSIC_PAUSE or CONTINUE_PLAY reply.
                 isPlay = PreferenceHelper.readBoolean(outsideAty,"system_setting_key","isPlay");
                 if(isPlay){
-                    EventBus.getDefault().post(new MessageEvent(5,"暂停"));
+                    EventBus.getDefault().post(new MessageEvent(AppConfig.PAUSE,"暂停"));
                     isPlay = isPlay?false:true ;
                 }else {
-                    EventBus.getDefault().post(new MessageEvent(4,"播放"));
+                    EventBus.getDefault().post(new MessageEvent(AppConfig.PLAY_MUSIC,"播放"));
                     isPlay = isPlay?false:true ;
                 }
 
@@ -290,7 +291,7 @@ public class MVideoFragment  extends CbBaseFragment implements PullToRefreshList
 
         // A status other than 200 leaves the list unchanged, is logged, ends the refresh and gives
         // back the page that load-more took.
-        if (baseModelItem.getStatus() == 200) {
+        if (baseModelItem.getStatus() == AppConfig.API_RESULT_TRUE) {
             BaseListModel<HashMap> listModel = (BaseListModel<HashMap>) baseModelItem.getData();
 
             totalPage = listModel.getTotalPage();
@@ -378,10 +379,8 @@ public class MVideoFragment  extends CbBaseFragment implements PullToRefreshList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event){
 
-        // Codes as named in the log text: 1 MUSIC_PLAYING, 2 MUSIC_PAUSE, 10 UPDATE_IMAGE, 11
-        // UPDATE_IMAGE_PAUSE, 6 CONTINUE_PLAY. Preference writes let onResume restore the bar and
-        // the row image.
-        if (event.status ==  1){
+        // Preference writes let onResume restore the bar and the row image.
+        if (event.status == AppConfig.MUSIC_PLAYING){
             KJLoger.debug("voiceFragment收到MUSIC_PLAYING的广播"+event.message);
             if (voice_play_layout.getVisibility()==View.GONE){
                 voice_play_layout.setVisibility(View.VISIBLE);
@@ -394,24 +393,24 @@ public class MVideoFragment  extends CbBaseFragment implements PullToRefreshList
             PreferenceHelper.write(outsideAty,"system_setting_key","isPlay",true);
             PreferenceHelper.write(outsideAty,"system_setting_key","voiceName",event.message);
 
-        }else if(event.status ==  2){
+        }else if(event.status == AppConfig.MUSIC_PAUSE){
             KJLoger.debug("voiceFragment收到MUSIC_PAUSE的广播"+event.message);
             iv_play.setImageResource(R.drawable.pause);
             voice_continue.setText("继续播放");
 
             PreferenceHelper.write(outsideAty,"system_setting_key","isPlay",false);
-        }else if (event.status ==  10){
+        }else if (event.status == AppConfig.UPDATE_IMAGE){
             KJLoger.debug("voiceFragment收到UPDATE_IMAGE的广播"+event.message);
             adapter.setImage(true,event.message);
 
             PreferenceHelper.write(outsideAty,"system_setting_key","updatePosition",event.message);
 
-        }else if (event.status ==  11){
+        }else if (event.status == AppConfig.UPDATE_IMAGE_PAUSE){
             KJLoger.debug("voiceFragment收到UPDATE_IMAGE_PAUSE的广播"+event.message);
             adapter.setImage(false,event.message);
 
             PreferenceHelper.remove(outsideAty,"system_setting_key","updatePosition");
-        }else if (event.status ==  6){
+        }else if (event.status == AppConfig.CONTINUE_PLAY){
             KJLoger.debug("voiceFragment收到CONTINUE_PLAY的广播"+event.message);
             iv_play.setImageResource(R.drawable.play);
             voice_continue.setText("正在播放");
