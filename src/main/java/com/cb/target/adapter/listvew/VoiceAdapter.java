@@ -227,7 +227,7 @@ public class VoiceAdapter extends BaseAdapter {
             intent.putExtra("positon",i);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startService(intent);
-            context.bindService(intent, serviceConnection, 1);
+            context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
     class ServerThread extends Thread {

@@ -183,7 +183,8 @@ public class AddPostActivity extends CbBaseActivity {
 					takePhotoDir, 9, list), REQUEST_CODE_CHOOSE_PHOTO);
 		} else {
 			EasyPermissions.requestPermissions(this,
-					"图片选择需要以下权限:\n\n" + "1.访问设备上的照片", 1, perms);
+					"图片选择需要以下权限:\n\n" + "1.访问设备上的照片",
+					REQUEST_CODE_PERMISSION_PHOTO_PICKER, perms);
 		}
 	}
 

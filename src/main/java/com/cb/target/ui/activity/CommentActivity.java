@@ -40,7 +40,8 @@ import retrofit.RetrofitError;
 
 /**
  * Paged comment list for the news item named by the "newsId" intent extra. The request field tells
- * setDatas how to merge each response: 3 for the first load, 16 for refresh, 17 for load-more.
+ * setDatas how to merge each response: 3 for the first load, LISTVIEW_NEWDATA for refresh,
+ * LISTVIEW_MOREDATA for load-more.
  */
 public class CommentActivity extends CbBaseActivity implements ViewControlListener<BaseModel> {
 
@@ -88,7 +89,7 @@ public class CommentActivity extends CbBaseActivity implements ViewControlListen
         homeBean.setNewsId(newsId);
         // Pages are 1-based, with 10 comments per page.
         homeBean.setCurrentPage(1);
-        homeBean.setShowCount(10);
+        homeBean.setShowCount(AppConfig.PAGE_SIZE);
         homeBean.setMemberId(memberId);
         presenter.getCommentDetail(homeBean);
         mAdapter = new MyAdapter();
@@ -96,11 +97,11 @@ public class CommentActivity extends CbBaseActivity implements ViewControlListen
         lv_comment.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                request = 16;
+                request = AppConfig.LISTVIEW_NEWDATA;
                 HomeBean hBean = new HomeBean();
                 hBean.setNewsId(newsId);
                 hBean.setCurrentPage(1);
-                hBean.setShowCount(10);
+                hBean.setShowCount(AppConfig.PAGE_SIZE);
                 hBean.setMemberId(memberId);
                 presenter.getCommentDetail(hBean);
             }
@@ -118,9 +119,9 @@ public class CommentActivity extends CbBaseActivity implements ViewControlListen
                     moreHome.setNewsId(newsId);
                     // The next page is asked for; a successful response then sets the counter to
                     // the server's page number, so a failed one leaves it as it was.
-                    moreHome.setShowCount(10);
+                    moreHome.setShowCount(AppConfig.PAGE_SIZE);
                     moreHome.setCurrentPage(currentPage + 1);
-                    request = 17;
+                    request = AppConfig.LISTVIEW_MOREDATA;
                     presenter.getCommentDetail(moreHome);
                 }
             }
@@ -164,13 +165,13 @@ public class CommentActivity extends CbBaseActivity implements ViewControlListen
                 List<HashMap> mDates = baseListModel.getItems();
                 currentPage = baseListModel.getCurrentPage();
                 totalPager = baseListModel.getTotalPage();
-                if (request == 17) {
+                if (request == AppConfig.LISTVIEW_MOREDATA) {
                     // Load-more appends the new page. Refresh and the first load swap in the
                     // response list. The adapter reads the mLvDates field on every call, so the
                     // new reference is picked up.
                     mLvDates.addAll(mDates);
                     lv_comment.onRefreshComplete(true);
-                } else if (request == 16) {
+                } else if (request == AppConfig.LISTVIEW_NEWDATA) {
                     mLvDates.clear();
 
                     mLvDates = mDates;

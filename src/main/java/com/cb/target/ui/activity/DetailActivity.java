@@ -192,17 +192,17 @@ public class DetailActivity extends CbBaseActivity  implements ViewControlListen
 
 
     /**
-     * Both badges are anchored to their icons at position 2 with no margin. They stay hidden until
-     * badgeViewShow gets a count above zero.
+     * Both badges are anchored to the top right of their icons with no margin. They stay hidden
+     * until badgeViewShow gets a count above zero.
      */
     public void initBadgeView(){
         collectBadgeView = new BadgeView(this,iv_collect);
-        collectBadgeView.setBadgePosition(2);
+        collectBadgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
         collectBadgeView.setBadgeMargin(0, 0);
         collectBadgeView.setTextSize(8);
 
         commentBadgeView = new BadgeView(this,iv_comment);
-        commentBadgeView.setBadgePosition(2);
+        commentBadgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
         commentBadgeView.setBadgeMargin(0, 0);
         commentBadgeView.setTextSize(8);
     }

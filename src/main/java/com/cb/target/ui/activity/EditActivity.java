@@ -56,8 +56,8 @@ public class EditActivity extends CbBaseActivity{
     HotAdapter adapter;
     /**
      * currentPage starts at 1. totalPage comes from the last non-empty response. request tags the
-     * last call: 16 is refresh, 17 is load more, and any other value is the initial load in
-     * onStart.
+     * last call: LISTVIEW_NEWDATA is refresh, LISTVIEW_MOREDATA is load more, and any other value
+     * is the initial load in onStart.
      */
     int currentPage;
     int totalPage;
@@ -91,14 +91,14 @@ public class EditActivity extends CbBaseActivity{
             public void onRefresh() {
 
                 currentPage = 1;
-                request = 16;
+                request = AppConfig.LISTVIEW_NEWDATA;
                 UserBean bean = new UserBean();
                 // memberId is read from the "system_setting_key" preferences under the key
                 // "memberId".
                 String memberId = PreferenceHelper.readString(getApplicationContext(),
                         "system_setting_key", "memberId");
                 bean.setMemberId(memberId);
-                bean.setShowCount(String.valueOf(10));
+                bean.setShowCount(String.valueOf(AppConfig.PAGE_SIZE));
                 presenter.edit(bean);
             }
             @Override
@@ -107,7 +107,7 @@ public class EditActivity extends CbBaseActivity{
                 // The page advances before the check. For example, with totalPage 3 on page 3,
                 // load more makes currentPage 4, which is above 3, so no request is sent.
                 currentPage++;
-                request = 17;
+                request = AppConfig.LISTVIEW_MOREDATA;
 
                 if(currentPage > totalPage){
                     MyToast.show(EditActivity.this,"已无更多");
@@ -118,7 +118,7 @@ public class EditActivity extends CbBaseActivity{
                             "system_setting_key", "memberId");
                     bean.setMemberId(memberId);
                     bean.setCurrentPage(String.valueOf(currentPage));
-                    bean.setShowCount(String.valueOf(10));
+                    bean.setShowCount(String.valueOf(AppConfig.PAGE_SIZE));
                     presenter.edit(bean);
                 }
 
@@ -184,11 +184,11 @@ public class EditActivity extends CbBaseActivity{
                 lv_edit.setVisibility(View.VISIBLE);
                 totalPage = baseListModel.getTotalPage();
 
-                // 16 replaces the rows, 17 appends them, and anything else replaces them.
-                if(request==16){
+                // Refresh replaces the rows, load-more appends them, and anything else replaces them.
+                if(request==AppConfig.LISTVIEW_NEWDATA){
                     adapter.refresh(list);
                     lv_edit.onRefreshComplete(true);
-                }else if(request==17){
+                }else if(request==AppConfig.LISTVIEW_MOREDATA){
                     adapter.addDatas(list);
                     lv_edit.onRefreshComplete(true);
                 }else{
@@ -216,6 +216,6 @@ public class EditActivity extends CbBaseActivity{
         super.netError(ex);
         MyToast.show(this, "访问失败");
         lv_edit.onRefreshComplete(false);
-        if (request == 17) currentPage--;
+        if (request == AppConfig.LISTVIEW_MOREDATA) currentPage--;
     }
 }

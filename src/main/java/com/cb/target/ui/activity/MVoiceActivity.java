@@ -904,7 +904,7 @@ private void updatePlayModeBtn(int playMode) {
     }
     public void initBadgeView() {
         collectBadgeView = new BadgeView(this, iv_voice_collect);
-        collectBadgeView.setBadgePosition(2);
+        collectBadgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
         collectBadgeView.setBadgeMargin(0, 0);
         collectBadgeView.setTextSize(8);
 
@@ -914,7 +914,7 @@ private void updatePlayModeBtn(int playMode) {
         // The page number is incremented before the request. The page size is 10 items.
         currentPage=currentPage+1;
         pageBean.setCurrentPage(currentPage);
-        pageBean.setShowCount(10);
+        pageBean.setShowCount(AppConfig.PAGE_SIZE);
         presenter.getVoiceList(pageBean);
     }
 

@@ -110,7 +110,7 @@ public class MessageActivity extends CbBaseActivity {
             //消息数量角标
             if (count > 0) {
                 badge.setTextSize(10);
-                badge.setBadgePosition(2);
+                badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
                 badge.setBadgeMargin(2, 2);
                 if (count < 100) {
                     badge.setText(count + "");

@@ -73,8 +73,8 @@ public class ProductActivity extends CbBaseActivity implements AdapterView.OnIte
     private int fl_currentPage;
     private int fl_totalPage;
     /**
-     * Kind of the pending right-list request, read in setDatas: 16 is pull refresh (replace), 17
-     * is load more (append), 0 is a category load (replace).
+     * Kind of the pending right-list request, read in setDatas: LISTVIEW_NEWDATA is pull refresh
+     * (replace), LISTVIEW_MOREDATA is load more (append), 0 is a category load (replace).
      */
     private int fl_request;
 
@@ -121,13 +121,12 @@ public class ProductActivity extends CbBaseActivity implements AdapterView.OnIte
         lv_right.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // 16 marks a pull refresh so setDatas replaces the list and shows the refresh
-                // toast.
-                fl_request = 16;
+                // Marks a pull refresh so setDatas replaces the list and shows the refresh toast.
+                fl_request = AppConfig.LISTVIEW_NEWDATA;
                 HomeBean homeBean = new HomeBean();
                 homeBean.setDictionaries_ID(current_dictionaries_ID);
                 homeBean.setCurrentPage(1);
-                homeBean.setShowCount(10);
+                homeBean.setShowCount(AppConfig.PAGE_SIZE);
                 presenter.getHomeMenuData(homeBean);
             }
 
@@ -139,14 +138,14 @@ public class ProductActivity extends CbBaseActivity implements AdapterView.OnIte
                     MyToast.show(ProductActivity.this, "没有更多了");
                     lv_right.onRefreshComplete(true);
                 } else {
-                    fl_request = 17;
+                    fl_request = AppConfig.LISTVIEW_MOREDATA;
                     // The page is advanced before the request; setDatas then sets it to the page
                     // the server reports.
                     fl_currentPage++;
                     HomeBean homeBean = new HomeBean();
                     homeBean.setDictionaries_ID(current_dictionaries_ID);
                     homeBean.setCurrentPage(fl_currentPage);
-                    homeBean.setShowCount(10);
+                    homeBean.setShowCount(AppConfig.PAGE_SIZE);
                     presenter.getHomeMenuData(homeBean);
                 }
             }
@@ -205,7 +204,7 @@ public class ProductActivity extends CbBaseActivity implements AdapterView.OnIte
         HomeBean homeBean = new HomeBean();
         homeBean.setDictionaries_ID(id);
         homeBean.setCurrentPage(1);
-        homeBean.setShowCount(10);
+        homeBean.setShowCount(AppConfig.PAGE_SIZE);
         presenter.getHomeMenuData(homeBean);
 
 
@@ -231,14 +230,14 @@ public class ProductActivity extends CbBaseActivity implements AdapterView.OnIte
                 ArrayList<HashMap> currentLists = (ArrayList<HashMap>) model.getItems();
                 fl_totalPage = model.getTotalPage();
                 fl_currentPage = model.getCurrentPage();
-                if (fl_request == 16) {
+                if (fl_request == AppConfig.LISTVIEW_NEWDATA) {
                     rightListDatas.clear();
                     // Reassigning the field is enough because RightAdapter reads rightListDatas
                     // from the activity on every call.
                     rightListDatas = currentLists;
                     lv_right.onRefreshComplete(true);
                     MyToast.show(this, "刷新到最新");
-                } else if (fl_request == 17) {
+                } else if (fl_request == AppConfig.LISTVIEW_MOREDATA) {
                     rightListDatas.addAll(currentLists);
                     lv_right.onRefreshComplete(true);
                 } else {
@@ -250,7 +249,7 @@ public class ProductActivity extends CbBaseActivity implements AdapterView.OnIte
 
         } else {
             lv_right.onRefreshComplete(false);
-            if (fl_request == 17) fl_currentPage--;
+            if (fl_request == AppConfig.LISTVIEW_MOREDATA) fl_currentPage--;
         }
 
 

@@ -65,7 +65,7 @@ public class SearchHomeResultActivity extends CbBaseActivity {
         HomeBean homeBean = new HomeBean();
         homeBean.setSearchText(name);
         homeBean.setCurrentPage(1);
-        homeBean.setShowCount(10);
+        homeBean.setShowCount(AppConfig.PAGE_SIZE);
         presenter.getSearchResult(homeBean);
         // The adapter is attached only in setDatas, after lists holds server data.
         myAdapter =new MyAdapter();
@@ -114,7 +114,7 @@ public class SearchHomeResultActivity extends CbBaseActivity {
                     HomeBean homeBean = new HomeBean();
                     homeBean.setSearchText(name);
                     homeBean.setCurrentPage(currentPage + 1);
-                    homeBean.setShowCount(10);
+                    homeBean.setShowCount(AppConfig.PAGE_SIZE);
                     presenter.getSearchResult(homeBean);
                 }
             }

@@ -39,10 +39,10 @@ public class SearchResultActivity extends CbBaseActivity implements PullToRefres
     @BindView(id = R.id.nodata_layout)          private RelativeLayout noDataLayout;//无数据显示
     private List<HashMap> lists;
     /**
-     * 16 means refresh, which replaces the adapter data. 17 means load more, which appends.
+     * LISTVIEW_NEWDATA (refresh) replaces the adapter data. LISTVIEW_MOREDATA (load more) appends.
      * onRefresh and onLoadMore set it, and setDatas reads it.
      */
-    int list_action = 16;// 列表操作，刷新or加载
+    int list_action = AppConfig.LISTVIEW_NEWDATA;// 列表操作，刷新or加载
     int page = 1;//页码
     private int totalPage;//总页数
     private HotAdapter adapter;
@@ -105,14 +105,14 @@ public class SearchResultActivity extends CbBaseActivity implements PullToRefres
     }
     @Override
     public void onRefresh() {
-        list_action = 16;
+        list_action = AppConfig.LISTVIEW_NEWDATA;
         // A refresh always restarts from page 1 and replaces the list.
         page = 1;
         getList(page, searchContent);
     }
     @Override
     public void onLoadMore() {
-        list_action = 17;
+        list_action = AppConfig.LISTVIEW_MOREDATA;
         // page only advances while below totalPage. For example, page 2 of 3 loads 3, and page 3
         // of 3 shows the no-more toast.
         if (page < totalPage) {
@@ -143,7 +143,7 @@ public class SearchResultActivity extends CbBaseActivity implements PullToRefres
                 totalPage = datas.getTotalPage();
                 // list_action decides whether the page replaces the adapter data or is appended to
                 // it.
-                if (list_action == 16) {
+                if (list_action == AppConfig.LISTVIEW_NEWDATA) {
                     adapter.refresh(lists);
                     mListView.onRefreshComplete(true);
                 } else {
@@ -161,7 +161,7 @@ public class SearchResultActivity extends CbBaseActivity implements PullToRefres
         super.netError(error);
         KJLoger.debug("获取列表失败==" + error);
         mListView.onRefreshComplete(false);
-        if (list_action == 17) page--;
+        if (list_action == AppConfig.LISTVIEW_MOREDATA) page--;
     }
     /**
      * Every request uses type 1 and 10 items per page, and passes the stored memberId.
@@ -172,7 +172,7 @@ public class SearchResultActivity extends CbBaseActivity implements PullToRefres
         pageBean.setCurrentPage(page);
         pageBean.setType(1);
         pageBean.setSearchText(postResearch);
-        pageBean.setShowCount(10);
+        pageBean.setShowCount(AppConfig.PAGE_SIZE);
         presenter.getPostList(pageBean);
     }
 }

@@ -80,9 +80,9 @@ public class ArticleFragment extends CbBaseFragment {
     int currentPage = 1;
 
     /**
-     * 16 makes the next list reply replace the rows, 17 append them.
+     * Whether the next list reply replaces the rows (refresh) or appends to them (load more).
      */
-    int request = 16;
+    int request = AppConfig.LISTVIEW_NEWDATA;
 
     int totalPage;
 
@@ -106,7 +106,7 @@ public class ArticleFragment extends CbBaseFragment {
         lv_favor.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                getList(16, 1);
+                getList(AppConfig.LISTVIEW_NEWDATA, 1);
             }
 
             @Override
@@ -115,7 +115,7 @@ public class ArticleFragment extends CbBaseFragment {
                     MyToast.show(getActivity(), "已无更多");
                     lv_favor.onRefreshComplete(true);
                 }else{
-                    getList(17, currentPage + 1);
+                    getList(AppConfig.LISTVIEW_MOREDATA, currentPage + 1);
                 }
             }
         });
@@ -174,12 +174,12 @@ public class ArticleFragment extends CbBaseFragment {
             tv_empty.setText("网络连接错误");
             iv_empty.setImageResource(R.drawable.icon_net_error);
         }else{
-            getList(16, 1);
+            getList(AppConfig.LISTVIEW_NEWDATA, 1);
         }
     }
 
     /**
-     * Asks for page; request says whether its reply replaces (16) or extends (17) the rows.
+     * Asks for page; request says whether its reply replaces or extends the rows.
      */
     private void getList(int request, int page) {
         this.request = request;
@@ -198,7 +198,7 @@ public class ArticleFragment extends CbBaseFragment {
                 int msg = (Integer) baseModelItem.getData();
                 if (msg==1) {
                     MyToast.show(getActivity(), "取消收藏成功");
-                    getList(16, 1);
+                    getList(AppConfig.LISTVIEW_NEWDATA, 1);
                 }else{
                     MyToast.show(getActivity(), "取消收藏失败");
                 }
@@ -206,7 +206,7 @@ public class ArticleFragment extends CbBaseFragment {
                 BaseListModel<HashMap> baseListModel = (BaseListModel<HashMap>) baseModelItem.getData();
                 ArrayList<HashMap> list = (ArrayList<HashMap>) baseListModel.getItems();
                 totalPage = baseListModel.getTotalPage();
-                if (request == 16) {
+                if (request == AppConfig.LISTVIEW_NEWDATA) {
                     lists.clear();
                     article.clear();
                 }

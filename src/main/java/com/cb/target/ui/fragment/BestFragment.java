@@ -39,12 +39,12 @@ import retrofit.RetrofitError;
 
 /**
  * Post list for type 2 (the 精华 tab), loaded 10 per page. It works as HotFragment and NewFragment
- * do and shares their layout: list_action 16 means the next list response replaces the rows, 17
- * means it appends.
+ * do and shares their layout: list_action LISTVIEW_NEWDATA means the next list response replaces
+ * the rows, LISTVIEW_MOREDATA means it appends.
  */
 public class BestFragment extends CbBaseFragment implements PullToRefreshListView.OnRefreshListener {
     @Inject CommunityPresenter presenter;
-    int list_action=16;
+    int list_action=AppConfig.LISTVIEW_NEWDATA;
     int page=1;
     private List<HashMap> lists;
     @BindView(id = R.id.lv_hot) private PullToRefreshListView mListView;
@@ -84,7 +84,7 @@ public class BestFragment extends CbBaseFragment implements PullToRefreshListVie
     protected void initData() {
         super.initData();
         memberId = PreferenceHelper.readString(outsideAty, "system_setting_key","memberId");
-        list_action=16;
+        list_action=AppConfig.LISTVIEW_NEWDATA;
         getList(1);
         lists=new ArrayList<HashMap>();
         page=1;
@@ -176,20 +176,20 @@ public class BestFragment extends CbBaseFragment implements PullToRefreshListVie
         pageBean.setCurrentPage(page);
         // Type 2 selects this list. Pages start at 1.
         pageBean.setType(2);
-        pageBean.setShowCount(10);
+        pageBean.setShowCount(AppConfig.PAGE_SIZE);
         presenter.getPostList(pageBean);
     }
 
     @Override
     public void onRefresh() {
-        list_action=16;
+        list_action=AppConfig.LISTVIEW_NEWDATA;
         page=1;
         getList(page);
     }
 
     @Override
     public void onLoadMore() {
-        list_action=17;
+        list_action=AppConfig.LISTVIEW_MOREDATA;
         // totalPage is 0 until the first list response, so load-more before then only shows the
         // no-more toast.
         if (page<totalPage) {
@@ -213,7 +213,7 @@ public class BestFragment extends CbBaseFragment implements PullToRefreshListVie
                 BaseListModel<HashMap> baseListModel = (BaseListModel<HashMap> ) baseModelItem.getData();
                 lists = baseListModel.getItems();
                 totalPage=baseListModel.getTotalPage();
-                if (list_action == 16) {
+                if (list_action == AppConfig.LISTVIEW_NEWDATA) {
                     // Only a replaced list decides the empty view; an empty extra page leaves it.
                     nodataLayout.setVisibility(lists.size()==0 ? View.VISIBLE : View.GONE);
                     adapter.refresh(lists);

@@ -92,7 +92,7 @@ public class FavorVoiceFragment extends CbBaseFragment {
     /**
      * request
      */
-    int request = 16;
+    int request = AppConfig.LISTVIEW_NEWDATA;
 
     /**
      * totalPage
@@ -123,8 +123,8 @@ public class FavorVoiceFragment extends CbBaseFragment {
             @Override
             public void onRefresh() {
                 lv_favor.onRefreshComplete(true);
-                // Reset to page 1, and 16 makes setDatas replace the list instead of appending.
-                request = 16;
+                // Reset to page 1, and setDatas replaces the list instead of appending.
+                request = AppConfig.LISTVIEW_NEWDATA;
                 currentPage = 1;
                 UserBean favorVoice = new UserBean();
                 favorVoice.setCurrentPage(String.valueOf(currentPage));
@@ -141,8 +141,8 @@ public class FavorVoiceFragment extends CbBaseFragment {
                 }else{
                     currentPage++;
                     UserBean favorVoice = new UserBean();
-                    // 17 makes setDatas append this page to the existing rows.
-                    request = 17;
+                    // setDatas appends this page to the existing rows.
+                    request = AppConfig.LISTVIEW_MOREDATA;
                     favorVoice.setCurrentPage(String.valueOf(currentPage));
                     presenter.getFavorVoice(favorVoice);
                 }
@@ -163,8 +163,8 @@ public class FavorVoiceFragment extends CbBaseFragment {
             iv_empty.setImageResource(R.drawable.icon_net_error);
 
         }else{
-            // No page is set here, so page 1 comes back; 16 makes it replace the rows.
-            request = 16;
+            // No page is set here, so page 1 comes back and replaces the rows.
+            request = AppConfig.LISTVIEW_NEWDATA;
             UserBean favorVoice = new UserBean();
             presenter.getFavorVoice(favorVoice);
         }
@@ -182,7 +182,7 @@ public class FavorVoiceFragment extends CbBaseFragment {
                       int msg = (Integer) baseModelItem.getData();
                       if (msg==1) {
                           MyToast.show(getActivity(), "取消收藏成功");
-                          request=16;
+                          request=AppConfig.LISTVIEW_NEWDATA;
                           UserBean favorVoice = new UserBean();
                           presenter.getFavorVoice(favorVoice);
                       }else{
@@ -206,7 +206,7 @@ public class FavorVoiceFragment extends CbBaseFragment {
 
                           // Replace: rebuild the rows from this page and attach a new adapter.
                           // Afterwards lists refers to the same object as list.
-                          if (request==16) {
+                          if (request==AppConfig.LISTVIEW_NEWDATA) {
 
                               currentPage = 1;
                               voice.clear();

@@ -79,9 +79,9 @@ public class HomeFragment extends CbBaseFragment {
     private int totalPage;
     private int currentPage;
     /**
-     * Request mode read by setDatas: 66 means first load and replaces the list, 16 means
-     * pull-to-refresh and replaces it, and 17 means load-more and appends. Each listener sets it
-     * just before calling the presenter.
+     * Request mode read by setDatas: 66 means first load and replaces the list, LISTVIEW_NEWDATA
+     * means pull-to-refresh and replaces it, and LISTVIEW_MOREDATA means load-more and appends.
+     * Each listener sets it just before calling the presenter.
      */
     private int request = 66;
     private boolean isCache;
@@ -259,7 +259,7 @@ public class HomeFragment extends CbBaseFragment {
         lv_home.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                request = 16;
+                request = AppConfig.LISTVIEW_NEWDATA;
                 UserBean userBeanNew = new UserBean();
                 userBeanNew.setMemberId(memberId);
                 presenter.getIndexImage(userBeanNew);
@@ -268,7 +268,7 @@ public class HomeFragment extends CbBaseFragment {
 
             @Override
             public void onLoadMore() {
-                request = 17;
+                request = AppConfig.LISTVIEW_MOREDATA;
                 // currentPage and totalPage come from the last list response. Once the last page
                 // is reached, no request is sent and the footer is closed straight away.
                 if (currentPage >= totalPage) {
@@ -284,7 +284,7 @@ public class HomeFragment extends CbBaseFragment {
                     isCache = false;
                 } else {
                     // Normal paging: asks for the next page on the shared userBean, and setDatas
-                    // appends the result because request is 17.
+                    // appends the result because request is LISTVIEW_MOREDATA.
                     currentPage++;
                     userBean.setCurrentPage("" + currentPage);
                     presenter.getIndexList(userBean);
@@ -333,11 +333,11 @@ public class HomeFragment extends CbBaseFragment {
                 // onLoadMore always continues from the page the server reports.
                 totalPage = model.getTotalPage();
                 currentPage = model.getCurrentPage();
-                if (request == 16) {
+                if (request == AppConfig.LISTVIEW_NEWDATA) {
                     lists.clear();
                     lists = currentLists;
                     MyToast.show(outsideAty, "刷新到最新");
-                } else if (request == 17) {
+                } else if (request == AppConfig.LISTVIEW_MOREDATA) {
                     // Load-more appends to the list already shown. Refresh and first load swap in
                     // the new list object instead, which the adapters pick up because they read
                     // the field on every call.

@@ -42,12 +42,12 @@ import retrofit.RetrofitError;
 
 /**
  * Post list for type 1, loaded 10 per page from the community presenter, with pull-to-refresh and
- * load-more. list_action picks what the next list response does: 16 replaces the rows, 17 appends
- * them.
+ * load-more. list_action picks what the next list response does: LISTVIEW_NEWDATA replaces the
+ * rows, LISTVIEW_MOREDATA appends them.
  */
 public class HotFragment extends CbBaseFragment implements  ViewControlListener<BaseModel>,PullToRefreshListView.OnRefreshListener {
     @Inject CommunityPresenter presenter;
-    int list_action=16;
+    int list_action=AppConfig.LISTVIEW_NEWDATA;
     int page=1;
     int  curItem=0;
     private List<HashMap> lists;
@@ -90,7 +90,7 @@ public class HotFragment extends CbBaseFragment implements  ViewControlListener<
         super.initData();
         // Read once here and sent as the memberId of every list request.
         memberId = PreferenceHelper.readString(outsideAty, "system_setting_key","memberId");
-        list_action=16;
+        list_action=AppConfig.LISTVIEW_NEWDATA;
         getList(1);
         lists=new ArrayList<HashMap>();
         page=1;
@@ -187,14 +187,14 @@ public class HotFragment extends CbBaseFragment implements  ViewControlListener<
 
     @Override
     public void onRefresh() {
-        list_action=16;
+        list_action=AppConfig.LISTVIEW_NEWDATA;
         page=1;
         getList(page);
     }
 
     @Override
     public void onLoadMore() {
-        list_action=17;
+        list_action=AppConfig.LISTVIEW_MOREDATA;
         // totalPage comes from the last list response and is 0 until one arrives. For example,
         // with totalPage 3 and page 3, no request is sent, the no-more toast shows and the footer
         // is closed.
@@ -230,8 +230,8 @@ public class HotFragment extends CbBaseFragment implements  ViewControlListener<
                 }
                 totalPage=baseListModel.getTotalPage();
                 page=baseListModel.getCurrentPage();
-                // 16 is set by refresh and initial load; anything else appends.
-                if (list_action == 16) {
+                // Refresh and the initial load replace the rows; anything else appends.
+                if (list_action == AppConfig.LISTVIEW_NEWDATA) {
                     adapter.refresh(lists);
                     mListView.onRefreshComplete(true);
                 } else {
@@ -261,7 +261,7 @@ public class HotFragment extends CbBaseFragment implements  ViewControlListener<
         pageBean.setMemberId(memberId);
         pageBean.setCurrentPage(page);
         pageBean.setType(1);
-        pageBean.setShowCount(10);
+        pageBean.setShowCount(AppConfig.PAGE_SIZE);
         presenter.getPostList(pageBean);
 
     }

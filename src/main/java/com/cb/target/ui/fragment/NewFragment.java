@@ -39,13 +39,13 @@ import org.kymjs.kjframe.utils.PreferenceHelper;
 import retrofit.RetrofitError;
 
 /**
- * Post list for type 3, loaded 10 per page. list_action 16 means the next list response replaces
- * the rows; 17 means it appends.
+ * Post list for type 3, loaded 10 per page. list_action LISTVIEW_NEWDATA means the next list
+ * response replaces the rows; LISTVIEW_MOREDATA means it appends.
  */
 public class NewFragment extends CbBaseFragment implements PullToRefreshListView.OnRefreshListener {
 
     @Inject CommunityPresenter presenter;
-    int list_action=16;
+    int list_action=AppConfig.LISTVIEW_NEWDATA;
     int page=1;
     private List<HashMap> lists;
 
@@ -83,7 +83,7 @@ public class NewFragment extends CbBaseFragment implements PullToRefreshListView
     protected void initData() {
         super.initData();
         memberId= PreferenceHelper.readString(outsideAty, "system_setting_key","memberId");
-        list_action=16;
+        list_action=AppConfig.LISTVIEW_NEWDATA;
         getList(1);
         lists=new ArrayList<HashMap>();
         page=1;
@@ -179,20 +179,20 @@ public class NewFragment extends CbBaseFragment implements PullToRefreshListView
         pageBean.setCurrentPage(page);
         // Type 3 selects this list. Pages start at 1.
         pageBean.setType(3);
-        pageBean.setShowCount(10);
+        pageBean.setShowCount(AppConfig.PAGE_SIZE);
         presenter.getPostList(pageBean);
 
     }
     @Override
     public void onRefresh() {
-        list_action=16;
+        list_action=AppConfig.LISTVIEW_NEWDATA;
         page=1;
         getList(page);
     }
 
     @Override
     public void onLoadMore() {
-        list_action=17;
+        list_action=AppConfig.LISTVIEW_MOREDATA;
         // totalPage is 0 until the first list response, so load-more before then only shows the
         // no-more toast.
         if (page<totalPage) {
@@ -225,7 +225,7 @@ public class NewFragment extends CbBaseFragment implements PullToRefreshListView
                 }
                 totalPage=baseListModel.getTotalPage();
                 page=baseListModel.getCurrentPage();
-                if (list_action == 16) {
+                if (list_action == AppConfig.LISTVIEW_NEWDATA) {
                     adapter.refresh(lists);
                     mListView.onRefreshComplete(true);
                 } else {

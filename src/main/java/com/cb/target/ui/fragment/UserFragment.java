@@ -95,7 +95,7 @@ public class UserFragment extends CbBaseFragment {
         //消息数量角标
         badge = new BadgeView(outsideAty, tv_user_message);
         badge.setTextSize(10);
-        badge.setBadgePosition(2);
+        badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
         // 16dp from the top and the right edge of the 48dp row puts the count at its right end.
         int margin = (int) (16 * getResources().getDisplayMetrics().density);
         badge.setBadgeMargin(margin, margin);

@@ -45,8 +45,7 @@ public class VideoFragment extends CbBaseFragment implements PullToRefreshListVi
 
     private VideoAdapter adapter;
 
-    // 16 = refresh, 17 = load more
-    int list_action = 16;
+    int list_action = AppConfig.LISTVIEW_NEWDATA;
     /**
      * Last requested page, counting from 1. onLoadMore advances it and onRefresh resets it to 1.
      */
@@ -94,7 +93,7 @@ public class VideoFragment extends CbBaseFragment implements PullToRefreshListVi
         mListView.setAdapter(adapter);
         mListView.setOnRefreshListener(this);
 
-        list_action = 16;
+        list_action = AppConfig.LISTVIEW_NEWDATA;
         getList(page);
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -121,8 +120,8 @@ public class VideoFragment extends CbBaseFragment implements PullToRefreshListVi
             totalPage = listModel.getTotalPage();
 
             ArrayList<HashMap> videoList = (ArrayList<HashMap>) listModel.getItems();
-            // 16 replaces the adapter data; 17 appends the new page to it.
-            if (list_action==16){
+            // A refresh replaces the adapter data; a load-more appends the new page to it.
+            if (list_action==AppConfig.LISTVIEW_NEWDATA){
                 adapter.refresh(videoList);
                 lists = videoList;
             }else{
@@ -145,7 +144,7 @@ public class VideoFragment extends CbBaseFragment implements PullToRefreshListVi
     public void getList(int page) {
         PageBean pageBean = new PageBean();
         pageBean.setCurrentPage(page);
-        pageBean.setShowCount(10);
+        pageBean.setShowCount(AppConfig.PAGE_SIZE);
         // Type 2 tells the server to list videos, not voices.
         pageBean.setType(2);
         presenter.getVideoList(pageBean);
@@ -153,14 +152,14 @@ public class VideoFragment extends CbBaseFragment implements PullToRefreshListVi
 
     @Override
     public void onRefresh() {
-        list_action = 16;
+        list_action = AppConfig.LISTVIEW_NEWDATA;
         page = 1 ;
         getList(page);
     }
 
     @Override
     public void onLoadMore() {
-        list_action = 17;
+        list_action = AppConfig.LISTVIEW_MOREDATA;
         if (page<totalPage){
             page++;
             getList(page);

@@ -71,8 +71,7 @@ public class VoiceFragment extends CbBaseFragment implements PullToRefreshListVi
 
     private VoiceAdapter adapter;
 
-    // 16 = refresh, 17 = load more
-    int list_action = 16;
+    int list_action = AppConfig.LISTVIEW_NEWDATA;
     /**
      * Last requested page, counting from 1. onLoadMore advances it and onRefresh resets it to 1.
      */
@@ -190,7 +189,7 @@ public class VoiceFragment extends CbBaseFragment implements PullToRefreshListVi
 
         // The first load counts as a refresh, so setDatas replaces the adapter contents and fills
         // lists.
-        list_action = 16;
+        list_action = AppConfig.LISTVIEW_NEWDATA;
         getList(page);
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -302,8 +301,8 @@ public class VoiceFragment extends CbBaseFragment implements PullToRefreshListVi
             currentPage = listModel.getCurrentPage();
 
             musicList = (ArrayList<HashMap>) listModel.getItems();
-            // 16 replaces the adapter data and resets lists; 17 appends the new page.
-            if (list_action==16){
+            // A refresh replaces the adapter data and resets lists; a load-more appends the page.
+            if (list_action==AppConfig.LISTVIEW_NEWDATA){
                 adapter.refresh(musicList);
                 mListView.onRefreshComplete(true);
                 lists = musicList;
@@ -319,14 +318,14 @@ public class VoiceFragment extends CbBaseFragment implements PullToRefreshListVi
         }else{
             KJLoger.debug("错误"+baseModelItem.getErrMsg());
             mListView.onRefreshComplete(false);
-            if (list_action == 17) page--;
+            if (list_action == AppConfig.LISTVIEW_MOREDATA) page--;
         }
     }
 
     public void getList(int page) {
         PageBean pageBean = new PageBean();
         pageBean.setCurrentPage(page);
-        pageBean.setShowCount(10);
+        pageBean.setShowCount(AppConfig.PAGE_SIZE);
         presenter.getVoiceList(pageBean);
 
     }
@@ -337,14 +336,14 @@ public class VoiceFragment extends CbBaseFragment implements PullToRefreshListVi
 
     @Override
     public void onRefresh() {
-        list_action = 16;
+        list_action = AppConfig.LISTVIEW_NEWDATA;
         page = 1 ;
         getList(page);
     }
 
     @Override
     public void onLoadMore() {
-        list_action = 17;
+        list_action = AppConfig.LISTVIEW_MOREDATA;
 
         // Ten items per page. With totalPage 3, pulls load pages 2 and 3, then the next pull shows
         // the no-more toast. onRefreshComplete still runs so the footer stops.

@@ -73,8 +73,7 @@ public class MVideoFragment  extends CbBaseFragment implements PullToRefreshList
 
     private VoiceAdapter adapter;
 
-    // 16 = refresh, 17 = load more
-    int list_action = 16;
+    int list_action = AppConfig.LISTVIEW_NEWDATA;
     /**
      * Last requested page, counting from 1. Only onLoadMore increments it, and onRefresh sets it
      * back to 1.
@@ -187,7 +186,7 @@ public class MVideoFragment  extends CbBaseFragment implements PullToRefreshList
 
 
         // The initial request is handled as a refresh, which fills both the adapter and lists.
-        list_action = 16;
+        list_action = AppConfig.LISTVIEW_NEWDATA;
         getList(page);
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -298,8 +297,8 @@ public class MVideoFragment  extends CbBaseFragment implements PullToRefreshList
             currentPage = listModel.getCurrentPage();
 
             musicList = (ArrayList<HashMap>) listModel.getItems();
-            // 16 replaces the data and lists; 17 appends to the adapter.
-            if (list_action==16){
+            // A refresh replaces the data and lists; a load-more appends to the adapter.
+            if (list_action==AppConfig.LISTVIEW_NEWDATA){
                 adapter.refresh(musicList);
                 mListView.onRefreshComplete(true);
                 lists = musicList;
@@ -315,14 +314,14 @@ public class MVideoFragment  extends CbBaseFragment implements PullToRefreshList
         }else{
             KJLoger.debug("错误"+baseModelItem.getErrMsg());
             mListView.onRefreshComplete(false);
-            if (list_action == 17) page--;
+            if (list_action == AppConfig.LISTVIEW_MOREDATA) page--;
         }
     }
 
     public void getList(int page) {
         PageBean pageBean = new PageBean();
         pageBean.setCurrentPage(page);
-        pageBean.setShowCount(10);
+        pageBean.setShowCount(AppConfig.PAGE_SIZE);
         presenter.getVoiceList(pageBean);
 
     }
@@ -333,14 +332,14 @@ public class MVideoFragment  extends CbBaseFragment implements PullToRefreshList
 
     @Override
     public void onRefresh() {
-        list_action = 16;
+        list_action = AppConfig.LISTVIEW_NEWDATA;
         page = 1 ;
         getList(page);
     }
 
     @Override
     public void onLoadMore() {
-        list_action = 17;
+        list_action = AppConfig.LISTVIEW_MOREDATA;
 
         // Requests use ten items per page. With totalPage 3, load-more fetches pages 2 and 3, then
         // shows the toast. onRefreshComplete ends the footer either way.
