@@ -32,8 +32,7 @@ public class AboutActivity extends CbBaseActivity {
 
 	@Override
 	protected void setupComponent(AppComponent appComponent) {
-		AppComponent appComponentMy = appComponent;
-		DaggerCommonComponent.builder().appComponent(appComponentMy)
+		DaggerCommonComponent.builder().appComponent(appComponent)
 				.commonModule(new CommonModule(this)).build().inject(this);
 	}
 

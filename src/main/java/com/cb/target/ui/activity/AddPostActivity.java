@@ -74,7 +74,7 @@ public class AddPostActivity extends CbBaseActivity {
 	 * 帖子标题
 	 */
 	@BindView(id = R.id.tv_post_title)
-	private TextView tvpostitle;
+	private TextView tvPostTitle;
 	@BindView(click = true, id = R.id.btn_add_images)
 	private ImageButton addImages;
 	@BindView(click = true, id = R.id.send_btn)
@@ -107,8 +107,7 @@ public class AddPostActivity extends CbBaseActivity {
 
 	@Override
 	protected void setupComponent(AppComponent appComponent) {
-		AppComponent appComponentMy = appComponent;
-		DaggerCommunityComponent.builder().appComponent(appComponentMy)
+		DaggerCommunityComponent.builder().appComponent(appComponent)
 				.communityModule(new CommunityModule(this)).build()
 				.inject(this);
 	}
@@ -132,7 +131,7 @@ public class AddPostActivity extends CbBaseActivity {
 			break;
 		case R.id.send_btn:
 			content = tvContent.getText().toString().trim();
-			title = tvpostitle.getText().toString().trim();
+			title = tvPostTitle.getText().toString().trim();
 			// Both fields are trimmed, and the title is checked first, so an empty title is
 			// reported before empty content.
 			if(StringUtils.isEmpty(title)){
@@ -272,13 +271,13 @@ public class AddPostActivity extends CbBaseActivity {
 				File file = new File(list.get(i));
 				Bitmap bitmap = BitmapFactory.decodeFile(list.get(i));
 				int width = bitmap.getWidth();
-				int hight = bitmap.getHeight();
+				int height = bitmap.getHeight();
 				// This is integer division. A 1000x3200 image gives 3, so images at least three
 				// times taller than wide are kept as they are; all others go through Compressor.
-				int j = hight / width;
-				Log.d("TAG", "图片宽度==" + width + "图片高度==" + hight);
+				int heightToWidth = height / width;
+				Log.d("TAG", "图片宽度==" + width + "图片高度==" + height);
 				Log.d("TAG", "原图片大小" + file.length() / 1024);
-				if (j >= 3) {
+				if (heightToWidth >= 3) {
 					imageFiles.add(file);
 				} else {
 					File newFile = Compressor.getDefault(this).compressToFile(

@@ -28,8 +28,8 @@ public abstract class CbBaseActivity extends BaseActivity
     public Activity aty;
 
     private WaitDialog waitDialog;
-    /** Whether Back closes the wait dialog; off unless setWaitDialogBackCancle(true). */
-    private boolean waitDialogBackCancle;
+    /** Whether Back closes the wait dialog; off unless setWaitDialogBackCancel(true). */
+    private boolean waitDialogBackCancel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public abstract class CbBaseActivity extends BaseActivity
             waitDialog = new WaitDialog(this);
         }
         waitDialog.setMessage(message);
-        waitDialog.setCancelable(waitDialogBackCancle);
+        waitDialog.setCancelable(waitDialogBackCancel);
         if (!isFinishing()) {
             waitDialog.show();
         }
@@ -100,10 +100,10 @@ public abstract class CbBaseActivity extends BaseActivity
     /**
      * Whether Back closes the wait dialog.
      */
-    public void setWaitDialogBackCancle(boolean cancle) {
-        waitDialogBackCancle = cancle;
+    public void setWaitDialogBackCancel(boolean cancel) {
+        waitDialogBackCancel = cancel;
         if (waitDialog != null) {
-            waitDialog.setCancelable(cancle);
+            waitDialog.setCancelable(cancel);
         }
     }
 

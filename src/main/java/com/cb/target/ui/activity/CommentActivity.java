@@ -51,7 +51,7 @@ public class CommentActivity extends CbBaseActivity implements ViewControlListen
     @BindView(id = R.id.nodata_layout)
     private RelativeLayout nodata_layout;
 
-    private List<HashMap> mLvDates;
+    private List<HashMap> mComments;
     private MyAdapter mAdapter;
     private String memberId;
 
@@ -63,7 +63,7 @@ public class CommentActivity extends CbBaseActivity implements ViewControlListen
      * Starts at 3, so the first response replaces the list instead of appending to it.
      */
     private int request = 3;
-    private int totalPager;//总页数
+    private int totalPage;//总页数
     private int currentPage;
 
     @Override
@@ -79,7 +79,7 @@ public class CommentActivity extends CbBaseActivity implements ViewControlListen
     @Override
     public void initData() {
         super.initData();
-        mLvDates = new ArrayList<>();
+        mComments = new ArrayList<>();
 
 
         // memberId is null when none is stored. In that case no delete button is shown.
@@ -110,7 +110,7 @@ public class CommentActivity extends CbBaseActivity implements ViewControlListen
             public void onLoadMore() {
                 // Both values come from the last successful response. Before any response arrives
                 // both are 0, so load-more reports there is nothing more.
-                if (currentPage >= totalPager) {
+                if (currentPage >= totalPage) {
                     lv_comment.onRefreshComplete(false);
                     MyToast.show(CommentActivity.this, "没有更多了");
                 } else {
@@ -148,7 +148,7 @@ public class CommentActivity extends CbBaseActivity implements ViewControlListen
      * Result code 14 with isDelete=true tells the calling screen that a comment was removed. It is
      * set on every confirmed delete.
      */
-    protected void setR() {
+    protected void setDeleteResult() {
         Intent intent = new Intent();
         intent.putExtra("isDelete", true);
         setResult(14, intent);
@@ -162,23 +162,23 @@ public class CommentActivity extends CbBaseActivity implements ViewControlListen
             // result whose Integer data is 1 on success.
             if (baseModelItem.getApiId() == AppConfig.Comment_Detail) {
                 BaseListModel<HashMap> baseListModel = (BaseListModel<HashMap>) baseModelItem.getData();
-                List<HashMap> mDates = baseListModel.getItems();
+                List<HashMap> pageComments = baseListModel.getItems();
                 currentPage = baseListModel.getCurrentPage();
-                totalPager = baseListModel.getTotalPage();
+                totalPage = baseListModel.getTotalPage();
                 if (request == AppConfig.LISTVIEW_MOREDATA) {
                     // Load-more appends the new page. Refresh and the first load swap in the
-                    // response list. The adapter reads the mLvDates field on every call, so the
+                    // response list. The adapter reads the mComments field on every call, so the
                     // new reference is picked up.
-                    mLvDates.addAll(mDates);
+                    mComments.addAll(pageComments);
                     lv_comment.onRefreshComplete(true);
                 } else if (request == AppConfig.LISTVIEW_NEWDATA) {
-                    mLvDates.clear();
+                    mComments.clear();
 
-                    mLvDates = mDates;
+                    mComments = pageComments;
                     lv_comment.onRefreshComplete(true);
                 } else {
-                    mLvDates.clear();
-                    mLvDates = mDates;
+                    mComments.clear();
+                    mComments = pageComments;
                 }
                 mAdapter.notifyDataSetChanged();
             } else {
@@ -211,19 +211,19 @@ public class CommentActivity extends CbBaseActivity implements ViewControlListen
         public int getCount() {
             // getCount also switches between the empty layout and the list, so every
             // notifyDataSetChanged refreshes the empty state.
-            if (mLvDates.isEmpty()) {
+            if (mComments.isEmpty()) {
                 nodata_layout.setVisibility(View.VISIBLE);
                 lv_comment.setVisibility(View.GONE);
             } else {
                 nodata_layout.setVisibility(View.GONE);
                 lv_comment.setVisibility(View.VISIBLE);
             }
-            return mLvDates.size();
+            return mComments.size();
         }
 
         @Override
         public Object getItem(int i) {
-            return mLvDates.get(i);
+            return mComments.get(i);
         }
 
         @Override
@@ -232,7 +232,7 @@ public class CommentActivity extends CbBaseActivity implements ViewControlListen
         }
 
         @Override
-        public View getView(final int i, View view, ViewGroup viewGroup) {
+        public View getView(final int position, View view, ViewGroup viewGroup) {
             final ViewHolder holder;
             if (view == null) {
                 view = View.inflate(CommentActivity.this, R.layout.item_comment, null);
@@ -248,15 +248,14 @@ public class CommentActivity extends CbBaseActivity implements ViewControlListen
             }
             // The id is captured as a string for the delete request. For example, commentId 42
             // becomes "42".
-            final String currentCommentId = "" + mLvDates.get(i).get("commentId");
+            final String currentCommentId = "" + mComments.get(position).get("commentId");
             // Delete is offered only on the user's own comments. The stored memberId must equal
             // the item's memberId value, which has to be a String with the same text.
-            if (memberId != null && memberId.equals(mLvDates.get(i).get("memberId"))) {
+            if (memberId != null && memberId.equals(mComments.get(position).get("memberId"))) {
                 holder.tv_comment_delete.setVisibility(View.VISIBLE);
             } else {
                 holder.tv_comment_delete.setVisibility(View.GONE);
             }
-            final int position = i;
             // Rows are recycled, so the listener is replaced on every bind. It captures this row's
             // position and comment id.
             holder.tv_comment_delete.setOnClickListener(new View.OnClickListener() {
@@ -271,8 +270,8 @@ public class CommentActivity extends CbBaseActivity implements ViewControlListen
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // The row is removed locally before the server answers. The server's
                             // result only produces a toast.
-                            mLvDates.remove(position);
-                            setR();
+                            mComments.remove(position);
+                            setDeleteResult();
                             notifyDataSetChanged();
                             HomeBean homeBean = new HomeBean();
                             homeBean.setCommentId(currentCommentId);
@@ -290,11 +289,11 @@ public class CommentActivity extends CbBaseActivity implements ViewControlListen
                     dialog.setCanceledOnTouchOutside(true);
                 }
             });
-            Glide.with(CommentActivity.this).load("" + mLvDates.get(i).get("headportrait")).diskCacheStrategy(DiskCacheStrategy.ALL)
+            Glide.with(CommentActivity.this).load("" + mComments.get(position).get("headportrait")).diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.iv_avata_comment);
-            holder.tv_time_comment.setText("" + mLvDates.get(i).get("createDate"));
-            holder.tv_name_comment.setText("" + mLvDates.get(i).get("name"));
-            setContent(holder.tv_main_comment, "" + mLvDates.get(i).get("content"));
+            holder.tv_time_comment.setText("" + mComments.get(position).get("createDate"));
+            holder.tv_name_comment.setText("" + mComments.get(position).get("name"));
+            setContent(holder.tv_main_comment, "" + mComments.get(position).get("content"));
             return view;
         }
     }

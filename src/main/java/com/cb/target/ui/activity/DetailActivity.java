@@ -339,18 +339,18 @@ public class DetailActivity extends CbBaseActivity  implements ViewControlListen
      * Returns "" for null or empty input and when encoding fails. Otherwise it form-encodes as
      * UTF-8, e.g. "你好 a" becomes "%E4%BD%A0%E5%A5%BD+a".
      */
-    public String toURLEncoded(String paramString) {
-        if (paramString == null || paramString.equals("")) {
-            KJLoger.debug("toURLEncoded error:" + paramString);
+    public String toURLEncoded(String text) {
+        if (text == null || text.equals("")) {
+            KJLoger.debug("toURLEncoded error:" + text);
             return "";
         }
 
         try {
-            String str = new String(paramString.getBytes(), "UTF-8");
+            String str = new String(text.getBytes(), "UTF-8");
             str = URLEncoder.encode(str, "UTF-8");
             return str;
-        } catch (Exception localException) {
-            KJLoger.debug("toURLEncoded error:" + paramString, localException);
+        } catch (Exception e) {
+            KJLoger.debug("toURLEncoded error:" + text, e);
         }
 
         return "";
@@ -363,17 +363,17 @@ public class DetailActivity extends CbBaseActivity  implements ViewControlListen
          * Counts 1 to 99 are shown as they are, 100 and above show "99+", and zero or less hides
          * the badge. For example, 150 shows "99+".
          */
-        private void badgeViewShow(BadgeView bageView,int count) {
+        private void badgeViewShow(BadgeView badgeView,int count) {
 
         if (count > 0) {
             if (count < 100) {
-                bageView.setText(String.valueOf(count));
+                badgeView.setText(String.valueOf(count));
             } else {
-                bageView.setText("99+");
+                badgeView.setText("99+");
             }
-            bageView.show();
+            badgeView.show();
         } else {
-            bageView.hide();
+            badgeView.hide();
         }
     }
 
@@ -403,8 +403,8 @@ public class DetailActivity extends CbBaseActivity  implements ViewControlListen
 
                 }
             } else if(baseModelItem.getApiId() == AppConfig.Comment_Save){
-               int con = (int)baseModelItem.getData();
-                if(con==1){
+               int result = (int)baseModelItem.getData();
+                if(result==1){
                     MyToast.show(this,"留言成功");
                     tv_detail_send.setClickable(true);
                     SystemTool.hideKeyBoard(this);

@@ -65,9 +65,9 @@ public class EditAddressActivity extends CbBaseActivity {
         });
 
         // Prefills the editor only when extras were passed, using the "area" extra.
-        Bundle bunle = getIntent().getExtras();
-        if (bunle != null) {
-            area = bunle.getString("area");
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            area = bundle.getString("area");
             et_area_edit.setText(area);
 
             int length = et_area_edit.length();

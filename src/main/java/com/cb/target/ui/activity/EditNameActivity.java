@@ -64,9 +64,9 @@ public class EditNameActivity extends CbBaseActivity {
 
         // Prefills the editor with the "name" extra; VitaActivaty always passes one, null before
         // its profile has loaded.
-        Bundle bunle = getIntent().getExtras();
-        if (bunle != null) {
-            name = bunle.getString("name");
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            name = bundle.getString("name");
             et_name_edit.setText(name);
 
             int length = et_name_edit.length();

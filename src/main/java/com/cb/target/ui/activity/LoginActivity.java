@@ -83,8 +83,8 @@ public class LoginActivity extends CbBaseActivity {
         super.initData();
 
         // Pre-fills the phone number saved by the last successful login (see setDatas).
-        String phonew = PreferenceHelper.readString(this, "system_setting_key", "memberPhone");
-        et_phone.setText(phonew);
+        String savedPhone = PreferenceHelper.readString(this, "system_setting_key", "memberPhone");
+        et_phone.setText(savedPhone);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class LoginActivity extends CbBaseActivity {
         bean.setPasswd(password);
         presenter.getLogin(bean);
         // The wait dialog can be dismissed with back; setDatas hides it when the response arrives.
-        setWaitDialogBackCancle(true);
+        setWaitDialogBackCancel(true);
         showWaitDialog("正在登录..");
     }
 

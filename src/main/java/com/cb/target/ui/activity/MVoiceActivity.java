@@ -272,8 +272,8 @@ public class MVoiceActivity extends CbBaseActivity {
         intent.putExtras(getIntent().getExtras());
         intent.putExtra("datas", audios);
         startService(intent);
-        Intent sevice=new Intent(MVoiceActivity.this,AudioPlayService.class);
-        bindService(sevice,mConnection,BIND_AUTO_CREATE);
+        Intent serviceIntent=new Intent(MVoiceActivity.this,AudioPlayService.class);
+        bindService(serviceIntent,mConnection,BIND_AUTO_CREATE);
     }
 /**
  * 切换播放模式
@@ -474,7 +474,7 @@ private void updatePlayModeBtn(int playMode) {
                 break;
 
             case R.id.ll_voice_collect:
-                // The icon, toast and count change before the request is sent. isCollecting then
+                // The icon, toast and count change before the request is sent. sendCollectRequest then
                 // sends a save or a delete based on the new state.
                 if (!isCollect) {
                     iv_voice_collect.setImageResource(R.drawable.collected_man);
@@ -488,7 +488,7 @@ private void updatePlayModeBtn(int playMode) {
 
                     isCollect = false;
                 }
-                isCollecting(isCollect);
+                sendCollectRequest(isCollect);
 
                 break;
             case R.id.ll_voice_share:
@@ -522,7 +522,7 @@ private void updatePlayModeBtn(int playMode) {
     }
 
 
-    public void upDataImage() {
+    public void updatePlayImage() {
         Log.i("jie", "ms.isPlay()" + ms.isPlaying());
         if (ms.isPlaying()) {
             iv_play.setImageResource(R.drawable.play);
@@ -656,9 +656,8 @@ private void updatePlayModeBtn(int playMode) {
     private String transferMilliToTime(int milli) {
         // Only minutes and seconds are kept, so hours are dropped. For example, 90,000 ms gives
         // "01:30", and 3,723,000 ms gives "02:03".
-        SimpleDateFormat formater = new SimpleDateFormat("mm:ss");
-        String strTime = formater.format(new Date(milli));
-        return strTime;
+        SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+        return formatter.format(new Date(milli));
     }
 
     /**
@@ -666,22 +665,22 @@ private void updatePlayModeBtn(int playMode) {
      *
      * @return String
      */
-    public String toURLEncoded(String paramString) {
+    public String toURLEncoded(String text) {
         // Null or empty input returns "" and is never encoded.
-        if (paramString == null || paramString.equals("")) {
-            KJLoger.debug("toURLEncoded error:" + paramString);
+        if (text == null || text.equals("")) {
+            KJLoger.debug("toURLEncoded error:" + text);
             return "";
         }
 
         try {
             // The string is encoded with the platform default charset and decoded back as UTF-8,
             // then form-encoded. For example, "a b" becomes "a+b" and "é" becomes "%C3%A9".
-            String str = new String(paramString.getBytes(), "UTF-8");
+            String str = new String(text.getBytes(), "UTF-8");
             str = URLEncoder.encode(str, "UTF-8");
             return str;
-        } catch (Exception localException) {
+        } catch (Exception e) {
             // Any exception is logged, and the method falls through to return "".
-            KJLoger.debug("toURLEncoded error:" + paramString, localException);
+            KJLoger.debug("toURLEncoded error:" + text, e);
         }
 
         return "";
@@ -724,8 +723,8 @@ private void updatePlayModeBtn(int playMode) {
             }
             // isLaud and laudNum also arrive as Double and are truncated to int. isLaud 1 shows
             // the liked icon.
-            double isLauddouble = (Double) commentList.get(position).get("isLaud");
-            final int isLaud = (int) isLauddouble;
+            double isLaudDouble = (Double) commentList.get(position).get("isLaud");
+            final int isLaud = (int) isLaudDouble;
             double laudNumDouble = (Double) commentList.get(position).get("laudNum");
             final int like_count = (int) laudNumDouble;
             if (isLaud == 1) {
@@ -860,7 +859,7 @@ private void updatePlayModeBtn(int playMode) {
     };
 
 
-    public void isCollecting(boolean isCollect) {
+    public void sendCollectRequest(boolean isCollect) {
         PageBean pageBean=new PageBean();
         pageBean.setVoiceId(currentVoiceId);
         if (isCollect) {
@@ -926,10 +925,10 @@ private void updatePlayModeBtn(int playMode) {
         // MUSIC_PLAYING and UPDATE_IMAGE_PAUSE both refresh the play image from ms; the latter also
         // clears isPlay. UPDATE_IMAGE forces the play drawable.
         if (messageEvent.status == AppConfig.MUSIC_PLAYING) {
-            upDataImage();
+            updatePlayImage();
         }
         if (messageEvent.status == AppConfig.UPDATE_IMAGE_PAUSE){
-            upDataImage();
+            updatePlayImage();
             isPlay=false;
         }
         if (messageEvent.status == AppConfig.UPDATE_IMAGE) {

@@ -271,12 +271,12 @@ public class MainActivity extends CbBaseActivity implements ViewControlListener<
         KJLoger.debug("成功==" + baseModelItem);
         if (baseModelItem.getStatus() == AppConfig.API_RESULT_TRUE) {
             final VersionInfoBean versionInfoBean = (VersionInfoBean) baseModelItem.getData();
-            int newVesion = versionInfoBean.getVersion();//新的版本号
+            int newVersion = versionInfoBean.getVersion();//新的版本号
             int oldVersion = SystemTool.getAppVersionCode(MainActivity.this);//旧的版本号
             KJLoger.debug("新的版本号：" + versionInfoBean.getVersion());
             // A prompt appears only when the server version code is strictly greater than the
             // installed versionCode. For example, 12 vs 11 prompts, and 11 vs 11 does nothing.
-            if (newVesion > oldVersion) {
+            if (newVersion > oldVersion) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                 builder.setTitle("发现新版本:" + versionInfoBean.getVersionName());
                 builder.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {

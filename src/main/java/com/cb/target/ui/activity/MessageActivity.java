@@ -39,7 +39,7 @@ public class MessageActivity extends CbBaseActivity {
     @BindView(id = R.id.tv_message_body)
     TextView tv_message_body;
     /**
-     * This static counter is not the one used in setDatas, which declares its own local count.
+     * This static counter is not the one used in setDatas, which keeps its own unreadCount.
      */
     public static int count = 0;
     BadgeView badge;
@@ -105,15 +105,15 @@ public class MessageActivity extends CbBaseActivity {
             MessageBean messageBean = (MessageBean) baseModelItem.getData();
             // The server sends num as a string. Text that is not numeric makes parseInt throw
             // NumberFormatException.
-            int count = Integer.parseInt(messageBean.getNum());
+            int unreadCount = Integer.parseInt(messageBean.getNum());
             tv_message_body.setText(messageBean.getTitle());
             //消息数量角标
-            if (count > 0) {
+            if (unreadCount > 0) {
                 badge.setTextSize(10);
                 badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
                 badge.setBadgeMargin(2, 2);
-                if (count < 100) {
-                    badge.setText(count + "");
+                if (unreadCount < 100) {
+                    badge.setText(unreadCount + "");
                 } else {
                     badge.setText("99");
                 }

@@ -336,21 +336,19 @@ public class PostDetailActivity extends CbBaseActivity {
         }
     }
 
-    public String toURLEncoded(String paramString) {
+    public String toURLEncoded(String text) {
         String str = "";
         // Null or empty input returns "" without encoding.
-        if ((paramString == null) || (paramString.equals(""))) {
-            KJLoger.debug("toURLEncoded error:" + paramString);
+        if ((text == null) || (text.equals(""))) {
+            KJLoger.debug("toURLEncoded error:" + text);
             return "";
         }
         // If encoding throws, the exception is logged and "" is returned, the same as for empty
         // input.
         try {
-            String str1 = URLEncoder.encode(new String(paramString.getBytes(), "UTF-8"),
-                    "UTF-8");
-            str = str1;
-        } catch (Exception localException) {
-            KJLoger.debug("toURLEncoded error:" + paramString, localException);
+            str = URLEncoder.encode(new String(text.getBytes(), "UTF-8"), "UTF-8");
+        } catch (Exception e) {
+            KJLoger.debug("toURLEncoded error:" + text, e);
         }
         return str;
     }
