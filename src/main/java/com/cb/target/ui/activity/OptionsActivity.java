@@ -73,10 +73,10 @@ public class OptionsActivity extends CbBaseActivity {
         if (baseModelItem.getStatus() == AppConfig.API_RESULT_TRUE) {
             // data must be a non-null Integer. Any other type fails the cast, and null fails the
             // unboxing.
-            int id = (Integer) baseModelItem.getData();
+            int result = (Integer) baseModelItem.getData();
             // Only 1 counts as success, and only success clears the input. Any other value leaves
             // the text so it can be resent.
-            if(id == 1){
+            if(result == 1){
                 MyToast.show(this, "吐槽成功");
                 et_options_edit.setText("");
             }else{

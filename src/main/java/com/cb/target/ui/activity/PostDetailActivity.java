@@ -78,7 +78,7 @@ public class PostDetailActivity extends CbBaseActivity {
     @Inject
     CommunityPresenter presenter;
     private HashMap hashMap;
-    private String membereId; // 发帖人的id
+    private String posterMemberId; // 发帖人的id
     private String postId;// 帖子的id
     private String selfMemberId; // 自己的id
     private String memberPhone; // 自己的手机号
@@ -115,7 +115,7 @@ public class PostDetailActivity extends CbBaseActivity {
     private Toolbar toolbar; // toolbar 控件
 
     @BindView(id = R.id.post_no_commtent_layout)
-    private RelativeLayout noCommtentLayout; // 没有评论的界面
+    private RelativeLayout noCommentLayout; // 没有评论的界面
 
     //监听软键盘
     private SoftKeyboardStateHelper mKeyboardHelper;
@@ -146,10 +146,10 @@ public class PostDetailActivity extends CbBaseActivity {
             Bundle bundle = getIntent().getExtras();
             position = bundle.getInt("position"); // 第几个
             hashMap = (HashMap) bundle.getSerializable("postData");
-            membereId = hashMap.get("memberId").toString();
+            posterMemberId = hashMap.get("memberId").toString();
             postId = hashMap.get("postsId").toString();
             PageBean pageBean = new PageBean(); // 获取帖子详情
-            pageBean.setMemberId(membereId);
+            pageBean.setMemberId(posterMemberId);
             pageBean.setPostsId(postId);
             // The loading layout stays visible until the detail response hides it.
             loadingLayout.setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ public class PostDetailActivity extends CbBaseActivity {
         // Uses a custom icon in place of the default overflow menu icon.
         toolbar.setOverflowIcon(dr);
         // 判断是不是自己
-        if (selfMemberId.equals(membereId)) {
+        if (selfMemberId.equals(posterMemberId)) {
             postContentDelete.setVisibility(View.VISIBLE); // 显示删除
         }
         imageLoader = new ImageLoader(PostDetailActivity.this);
@@ -314,9 +314,9 @@ public class PostDetailActivity extends CbBaseActivity {
         // An empty comment list shows the "no comments" layout. Any comment hides it.
         if (postCommentBeens != null) {
             if (postCommentBeens.size() > 0) {
-                noCommtentLayout.setVisibility(View.GONE);
+                noCommentLayout.setVisibility(View.GONE);
             } else {
-                noCommtentLayout.setVisibility(View.VISIBLE);
+                noCommentLayout.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -433,7 +433,7 @@ public class PostDetailActivity extends CbBaseActivity {
                 ekBar.reset();
                 // 刷新界面
                 PageBean pageBean = new PageBean();
-                pageBean.setMemberId(membereId);
+                pageBean.setMemberId(posterMemberId);
                 pageBean.setPostsId(postId);
                 presenter.getPostDetail(pageBean);
             } else if (baseModelItem.getApiId() == AppConfig.DELETEPOST) {
@@ -444,7 +444,7 @@ public class PostDetailActivity extends CbBaseActivity {
             } else if (baseModelItem.getApiId() == AppConfig.DELETEPOSTCOMMENT) {
                 hideWaitDialog();
                 PageBean pageBean = new PageBean();
-                pageBean.setMemberId(membereId);
+                pageBean.setMemberId(posterMemberId);
                 pageBean.setPostsId(postId);
                 presenter.getPostDetail(pageBean);
                 MyToast.show(this, "删除成功");
@@ -638,12 +638,12 @@ public class PostDetailActivity extends CbBaseActivity {
             float density = dm.density;
             int widthPixels = dm.widthPixels; // 图片能占满屏幕的宽
             Log.d("TAG", "详情图片的高度==" + toTransform.getHeight());
-            // Integer division, so s is the whole-number part of height / width: a 400x1000 (w x
-            // h) image gives 2 and a 300x1200 image gives 4. Only images at least three times
-            // taller than wide take the fixed-width branch.
-            int s = toTransform.getHeight() / toTransform.getWidth();
+            // Integer division, so heightToWidth is the whole-number part of height / width: a
+            // 400x1000 (w x h) image gives 2 and a 300x1200 image gives 4. Only images at least
+            // three times taller than wide take the fixed-width branch.
+            int heightToWidth = toTransform.getHeight() / toTransform.getWidth();
             Bitmap result = null;
-            if (s < 3) {
+            if (heightToWidth < 3) {
                 // Scales to the full screen width and keeps the aspect ratio. On a 1080 px wide
                 // screen, a 400x1000 image becomes 1080x2700.
                 double scaleHeight = (double) toTransform.getHeight() / (double) toTransform.getWidth();

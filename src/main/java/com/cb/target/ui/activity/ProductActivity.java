@@ -62,7 +62,7 @@ public class ProductActivity extends CbBaseActivity implements AdapterView.OnIte
 
     private ModuleAdapter leftAdapter;
 
-    private RightAdapter RightAdapter;
+    private RightAdapter rightAdapter;
 
     private String current_dictionaries_ID;
 
@@ -115,8 +115,8 @@ public class ProductActivity extends CbBaseActivity implements AdapterView.OnIte
 
 
         rightListDatas = new ArrayList<>();
-        RightAdapter = new RightAdapter();
-        lv_right.setAdapter(RightAdapter);
+        rightAdapter = new RightAdapter();
+        lv_right.setAdapter(rightAdapter);
 
         lv_right.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
             @Override
@@ -158,8 +158,8 @@ public class ProductActivity extends CbBaseActivity implements AdapterView.OnIte
 
                 // The list's positions count its header views, so with one header a tap at
                 // position 1 maps to row 0 of rightListDatas.
-                int i = lv_right.getHeaderViewsCount();
-                position = position - i;
+                int headerCount = lv_right.getHeaderViewsCount();
+                position = position - headerCount;
                 TextView tv_item_title = (TextView) view.findViewById(R.id.tv_item_title);
                 // Greys the tapped title to mark it as opened.
                 tv_item_title.setTextColor(Color.GRAY);
@@ -244,7 +244,7 @@ public class ProductActivity extends CbBaseActivity implements AdapterView.OnIte
                     rightListDatas.clear();
                     rightListDatas = currentLists;
                 }
-                RightAdapter.notifyDataSetChanged();
+                rightAdapter.notifyDataSetChanged();
             }
 
         } else {

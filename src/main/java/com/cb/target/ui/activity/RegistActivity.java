@@ -55,7 +55,7 @@ public class RegistActivity extends CbBaseActivity {
     private TextView tv_codingTime;
 
     @BindView(id = R.id.et_invite)
-    EditText et_inite;
+    EditText et_invite;
 
     CountDownTimer cdt;
     ProgressDialog dialog;
@@ -203,7 +203,7 @@ public class RegistActivity extends CbBaseActivity {
         phone = et_phone.getText().toString();
         coding = et_coding.getText().toString();
         pwd = et_pwd.getText().toString();
-        invite = et_inite.getText().toString();
+        invite = et_invite.getText().toString();
         // The bean is filled before validation but only sent when every check passes; the phone is
         // not checked again here.
         RegistBean bean = new RegistBean();
@@ -220,7 +220,7 @@ public class RegistActivity extends CbBaseActivity {
         } else if (TextUtils.isEmpty(pwd)) {
             et_pwd.setError("密码不能为空");
         } else if (TextUtils.isEmpty(invite)) {
-            et_inite.setError("邀请码不能为空");
+            et_invite.setError("邀请码不能为空");
         } else if (pwd.length() < 6) {
             et_pwd.setError("密码少于六位数");
         } else {

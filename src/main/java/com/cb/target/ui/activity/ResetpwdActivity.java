@@ -46,7 +46,7 @@ public class ResetpwdActivity extends CbBaseActivity {
     private EditText et_pwd;
 
     @BindView(id = R.id.btn_resetpwd_reset, click = true)
-    private Button btn_regist;
+    private Button btn_reset;
 
     @BindView(id = R.id.tv_resetpwd_reget)
     private TextView tv_codingTime;
@@ -89,7 +89,7 @@ public class ResetpwdActivity extends CbBaseActivity {
                 getCoding();
                 break;
             case R.id.btn_resetpwd_reset:
-                regist();
+                resetPwd();
                 break;
             default:
                 break;
@@ -136,7 +136,7 @@ public class ResetpwdActivity extends CbBaseActivity {
     /**
      * 重置密码
      */
-    private void regist() {
+    private void resetPwd() {
         phone = et_phone.getText().toString();
         coding = et_coding.getText().toString();
         pwd = et_pwd.getText().toString();

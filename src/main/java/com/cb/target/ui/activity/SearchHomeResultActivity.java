@@ -41,7 +41,7 @@ public class SearchHomeResultActivity extends CbBaseActivity {
     @BindView(id = R.id.lv_search_home)         private PullToRefreshListView lv_search;
     @BindView(id = R.id.tv_search_home)         private TextView tv_search_home;
     private int currentPage, totalPage;         //当前页，总共的页数
-    private String name;                        //搜索字段
+    private String searchText;                  //搜索字段
     private List<HashMap> lists;
     private MyAdapter myAdapter;
     @Inject
@@ -61,9 +61,9 @@ public class SearchHomeResultActivity extends CbBaseActivity {
         super.initData();
         // The term comes from the "searchContent" extra set by the search screens. The first
         // request is page 1 with 10 items per page.
-        name = getIntent().getStringExtra("searchContent");
+        searchText = getIntent().getStringExtra("searchContent");
         HomeBean homeBean = new HomeBean();
-        homeBean.setSearchText(name);
+        homeBean.setSearchText(searchText);
         homeBean.setCurrentPage(1);
         homeBean.setShowCount(AppConfig.PAGE_SIZE);
         presenter.getSearchResult(homeBean);
@@ -112,7 +112,7 @@ public class SearchHomeResultActivity extends CbBaseActivity {
                     lv_search.onRefreshComplete(true);
                 } else {
                     HomeBean homeBean = new HomeBean();
-                    homeBean.setSearchText(name);
+                    homeBean.setSearchText(searchText);
                     homeBean.setCurrentPage(currentPage + 1);
                     homeBean.setShowCount(AppConfig.PAGE_SIZE);
                     presenter.getSearchResult(homeBean);

@@ -166,12 +166,12 @@ public class SearchResultActivity extends CbBaseActivity implements PullToRefres
     /**
      * Every request uses type 1 and 10 items per page, and passes the stored memberId.
      */
-    public void getList(int page, String postResearch) {
+    public void getList(int page, String searchText) {
         PageBean pageBean = new PageBean();
         pageBean.setMemberId(memberId);
         pageBean.setCurrentPage(page);
         pageBean.setType(1);
-        pageBean.setSearchText(postResearch);
+        pageBean.setSearchText(searchText);
         pageBean.setShowCount(AppConfig.PAGE_SIZE);
         presenter.getPostList(pageBean);
     }

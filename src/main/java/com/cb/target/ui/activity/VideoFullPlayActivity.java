@@ -214,8 +214,8 @@ public class VideoFullPlayActivity extends CbBaseActivity {
         public void onBufferingUpdate(MediaPlayer mp, int percent) {
             // Converts percent to milliseconds to match the seek bar's max. For example, 40
             // percent of a 120000 ms video gives 48000.
-            int second = (int) (percent / 100.0f * videoView.getDuration());
-            sbCurrentPosition.setSecondaryProgress(second);
+            int bufferedPosition = (int) (percent / 100.0f * videoView.getDuration());
+            sbCurrentPosition.setSecondaryProgress(bufferedPosition);
         }
     };
     MediaPlayer.OnInfoListener mOnInfoListener = new MediaPlayer.OnInfoListener() {

@@ -56,7 +56,7 @@ public class VideoPlayActivity extends CbBaseActivity implements View.OnClickLis
     @BindView(click = true, id = R.id.tv_des_name)
     private TextView tv_des_name;
     @BindView(id = R.id.lv_video_comment)
-    private ScrollListView lv_voice_comment;//声音评论
+    private ScrollListView lv_video_comment;//视频评论
     @BindView(click = true, id = R.id.ll_video_play)
     private LinearLayout ll_video_play;
     @BindView(id = R.id.ll_bottom_ctrl_layout)

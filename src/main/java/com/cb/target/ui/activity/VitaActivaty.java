@@ -179,14 +179,14 @@ public class VitaActivaty extends CbBaseActivity {
         // A fresh form is built on every save, so parts from an earlier attempt are never resent.
         multipartTypedOutput = new MultipartTypedOutput();
         if(bitmap != null) {
-            ByteArrayOutputStream chatListOut = new ByteArrayOutputStream();
+            ByteArrayOutputStream avatarOut = new ByteArrayOutputStream();
             try {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, chatListOut);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, avatarOut);
                 // The quotes in this part name close the name and add a filename to the
                 // Content-Disposition header Retrofit writes, so the server receives the avatar as
                 // a file upload named user_press.png.
-                multipartTypedOutput.addPart("file\"; filename=\" user_press.png", new TypedByteArray("image/png", chatListOut.toByteArray()));
-                chatListOut.close();
+                multipartTypedOutput.addPart("file\"; filename=\" user_press.png", new TypedByteArray("image/png", avatarOut.toByteArray()));
+                avatarOut.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -363,8 +363,7 @@ public class VitaActivaty extends CbBaseActivity {
                 exp = data.getStringExtra("exp");
                 // Only the display gets the 年 suffix; exp keeps the bare value that resetVita
                 // uploads.
-                String expL = exp + "年";
-                tv_vita_exp.setText(expL);
+                tv_vita_exp.setText(exp + "年");
             }
 
             if (requestCode == 108) {
@@ -414,10 +413,10 @@ public class VitaActivaty extends CbBaseActivity {
                 tv_vita_name.setText(showvitaBean.getName());
                 name = showvitaBean.getName();
 
-                String gd = showvitaBean.getSex();
+                String sex = showvitaBean.getSex();
 
-                if (!StringUtils.isEmpty(gd)) {
-                    gender = Integer.parseInt(gd);
+                if (!StringUtils.isEmpty(sex)) {
+                    gender = Integer.parseInt(sex);
                 }
 
                 if (gender == 0) {

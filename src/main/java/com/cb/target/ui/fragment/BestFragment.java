@@ -114,11 +114,11 @@ public class BestFragment extends CbBaseFragment implements PullToRefreshListVie
                 final int heat=position-mListView.getHeaderViewsCount();
                 final HashMap  hashMap= (HashMap)parent.getItemAtPosition(position);
                 final String postId= hashMap.get("postsId")+"";
-                String membereId=hashMap.get("memberId")+"";
+                String posterMemberId=hashMap.get("memberId")+"";
                 String  selfMemberId=PreferenceHelper.readString(outsideAty, "system_setting_key","memberId");
                 // Deletion is offered only on the member's own posts. Returning true consumes
                 // every long press, so no click fires after it.
-                if (selfMemberId.equals(membereId)){
+                if (selfMemberId.equals(posterMemberId)){
                     deletePost(postId, heat);
                 }
                 return true;

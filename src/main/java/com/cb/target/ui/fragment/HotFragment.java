@@ -124,11 +124,11 @@ public class HotFragment extends CbBaseFragment implements  ViewControlListener<
                 // String concatenation turns a missing key into the text "null", so the ownership
                 // check below never matches it.
                 final String postId= hashMap.get("postsId")+"";
-                String membereId=hashMap.get("memberId")+"";
+                String posterMemberId=hashMap.get("memberId")+"";
                 String  selfMemberId=PreferenceHelper.readString(outsideAty, "system_setting_key","memberId");
                 // Only the current member's own posts offer deletion. Returning true consumes the
                 // long press in every case, so no item click follows.
-                if (selfMemberId.equals(membereId)){
+                if (selfMemberId.equals(posterMemberId)){
                     deletePost(postId, heat);
                 }
                 return true;

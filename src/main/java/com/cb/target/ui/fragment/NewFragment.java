@@ -117,11 +117,11 @@ public class NewFragment extends CbBaseFragment implements PullToRefreshListView
                 // Concatenation makes a missing value the text "null", which never equals a stored
                 // member id.
                 final String postId= hashMap.get("postsId")+"";
-                String membereId=hashMap.get("memberId")+"";
+                String posterMemberId=hashMap.get("memberId")+"";
                 String  selfMemberId=PreferenceHelper.readString(outsideAty, "system_setting_key","memberId");
                 // Deletion is offered only on the member's own posts. Returning true consumes
                 // every long press, so no click fires after it.
-                if (selfMemberId.equals(membereId)){
+                if (selfMemberId.equals(posterMemberId)){
                     deletePost(postId, heat);
                 }
                 return true;
