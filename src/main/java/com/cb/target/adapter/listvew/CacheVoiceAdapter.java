@@ -47,11 +47,11 @@ public class CacheVoiceAdapter extends BaseAdapter {
     // 更新圖片
     boolean isUpdate;
     // 控制图片
-    String position = "";
+    String playingVoiceId = "";
 
-    public void setImage(boolean isUpadate, String position) {
-        isUpdate = isUpadate;
-        this.position = position;
+    public void setImage(boolean isUpdate, String playingVoiceId) {
+        this.isUpdate = isUpdate;
+        this.playingVoiceId = playingVoiceId;
         notifyDataSetChanged();
     }
 
@@ -90,7 +90,7 @@ public class CacheVoiceAdapter extends BaseAdapter {
         }
         holder.voice_download.setVisibility(View.GONE);
         holder.play_progress.setVisibility(View.GONE);
-        if(isUpdate&&mDatas.get(i).get("voiceId").toString().equals(position)){
+        if(isUpdate&&mDatas.get(i).get("voiceId").toString().equals(playingVoiceId)){
             holder.voice_head_image.setImageResource(R.drawable.voice_head_play);
 
         }else {
@@ -108,7 +108,7 @@ public class CacheVoiceAdapter extends BaseAdapter {
             @Override public void onClick(View view) {
 
                 // 点击的是当前选中的
-                if (position.equals(mDatas.get(i).get("voiceId").toString())) {
+                if (playingVoiceId.equals(mDatas.get(i).get("voiceId").toString())) {
 
                     // 是否在播放
                     if (isUpdate) {
@@ -127,8 +127,8 @@ public class CacheVoiceAdapter extends BaseAdapter {
                 else {
                     ServerThread thread = new ServerThread();
                     thread.run();
-                    TaskThread thread1 = new TaskThread(i);
-                    thread1.start();
+                    TaskThread taskThread = new TaskThread(i);
+                    taskThread.start();
                 }
             }
         });
@@ -149,9 +149,9 @@ public class CacheVoiceAdapter extends BaseAdapter {
         @Override public void run() {
             System.out.println("-->做一些耗时的任务");
             Intent intent = new Intent(context, MusicService.class);
-            Bundle bundle2 = new Bundle();
-            bundle2.putSerializable("list", mDatas);
-            intent.putExtras(bundle2);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("list", mDatas);
+            intent.putExtras(bundle);
             intent.putExtra("positon", i);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startService(intent);

@@ -46,7 +46,7 @@ public class DetailsAdapter extends MyBaseAdapter{
 
         String imageurl = bean.getImage();
 
-        Glide.with((Context) context)
+        Glide.with(context)
                 .load(imageurl)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(vh.iv_details_photo);

@@ -41,7 +41,7 @@ public class FavorAdapter extends MyBaseAdapter {
             convertView = View.inflate(context, R.layout.list_item_favor, null);
             vh = new ViewHolder();
             vh.tv_favoritem_name = (TextView) convertView.findViewById(R.id.tv_favoritem_name);
-            vh.tv_favortitem_title = (TextView) convertView.findViewById(R.id.tv_favoritem_title);
+            vh.tv_favoritem_title = (TextView) convertView.findViewById(R.id.tv_favoritem_title);
             vh.civ_favoritem_avata = (CircleImageView) convertView.findViewById(R.id.civ_favoritem_avata);
 
             convertView.setTag(vh);
@@ -49,22 +49,18 @@ public class FavorAdapter extends MyBaseAdapter {
         else {
             vh = (ViewHolder) convertView.getTag();
         }
-        Integer i = position;
-
-        Integer anInt = i;
-        FavorBean item = (FavorBean) getItem(i);
+        FavorBean item = (FavorBean) getItem(position);
         String title = item.getTitle();
         String name = item.getMemberName();
-        String newsId = item.getNewsId();
 
-        vh.tv_favortitem_title.setText(title);
+        vh.tv_favoritem_title.setText(title);
         vh.tv_favoritem_name.setText(name);
         String headportrait = item.getHeadportrait();
         if (headportrait == null) {
             vh.civ_favoritem_avata.setImageResource(R.drawable.icon_avata_default);
         }
         else {
-            Glide.with((Context) context)
+            Glide.with(context)
                     .load(headportrait)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(vh.civ_favoritem_avata);
@@ -83,7 +79,7 @@ public class FavorAdapter extends MyBaseAdapter {
     public class ViewHolder {
 
         TextView tv_favoritem_name;
-        TextView tv_favortitem_title;
+        TextView tv_favoritem_title;
         CircleImageView civ_favoritem_avata;
     }
 

@@ -52,9 +52,9 @@ public class HotAdapter extends BaseAdapter {
      * The position must be in range, or remove throws IndexOutOfBoundsException. This changes the
      * list the adapter was given, which the caller may still hold.
      */
-    public void reMove(int postion) {
-        Log.i("jie", "position" + postion + "---" + mDatas.size());
-        mDatas.remove(postion);
+    public void remove(int position) {
+        Log.i("jie", "position" + position + "---" + mDatas.size());
+        mDatas.remove(position);
         notifyDataSetChanged();
     }
 

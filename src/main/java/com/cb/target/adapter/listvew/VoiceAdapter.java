@@ -40,13 +40,13 @@ public class VoiceAdapter extends BaseAdapter {
     Context context;
     ArrayList<HashMap> mDatas;
     /**
-     * Holds a voiceId string, not a list index. It is compared against each row's voiceId value.
+     * Compared against each row's voiceId value.
      */
-    String position = "";
+    String playingVoiceId = "";
     boolean isPlay ;
     /**
-     * True while the voice in position is shown as playing. Together with position, it picks the
-     * icon drawn on each row.
+     * True while the voice in playingVoiceId is shown as playing. Together with playingVoiceId, it
+     * picks the icon drawn on each row.
      */
     boolean isUpdate;
     int index;
@@ -79,9 +79,9 @@ public class VoiceAdapter extends BaseAdapter {
      * Sets isUpdate, not the isPlay field, from the argument, then redraws so the row icons follow
      * the new state.
      */
-    public void setImage(boolean isPlay,String position) {
-        this.isUpdate = isPlay;
-        this.position = position;
+    public void setImage(boolean isUpdate,String playingVoiceId) {
+        this.isUpdate = isUpdate;
+        this.playingVoiceId = playingVoiceId;
         notifyDataSetChanged();
     }
 
@@ -101,7 +101,7 @@ public class VoiceAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int postion, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder = null;
         if (view == null) {
             view = View.inflate(context, R.layout.voice_item, null);
@@ -121,9 +121,9 @@ public class VoiceAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        // Only the row whose voiceId matches position, while isUpdate is true, gets the play
+        // Only the row whose voiceId matches playingVoiceId, while isUpdate is true, gets the play
         // drawable. Every other row is set to pause, so recycled rows are corrected.
-        if (isUpdate&&mDatas.get(postion).get("voiceId").toString().equals(position)){
+        if (isUpdate&&mDatas.get(position).get("voiceId").toString().equals(playingVoiceId)){
             viewHolder.voice_head_image.setImageResource(R.drawable.voice_head_play);
         }else{
             viewHolder.voice_head_image.setImageResource(R.drawable.voice_head_pause);
@@ -139,23 +139,23 @@ public class VoiceAdapter extends BaseAdapter {
                 }
                 // Clicking the current voice toggles it: event 5 pauses it, and event 4 resumes it
                 // and writes its voiceId into preferences.
-                if (position.equals(mDatas.get(postion).get("voiceId").toString())){
+                if (playingVoiceId.equals(mDatas.get(position).get("voiceId").toString())){
                     if (isUpdate){
                         EventBus.getDefault().post(new MessageEvent(AppConfig.PAUSE,"暂停"));
                         isUpdate=false;
                     }else {
                         isUpdate=true;
                         EventBus.getDefault().post(new MessageEvent(AppConfig.PLAY_MUSIC,"播放"));
-                        PreferenceHelper.write(context,"system_setting_key","voiceId",mDatas.get(postion).get("voiceId").toString());
+                        PreferenceHelper.write(context,"system_setting_key","voiceId",mDatas.get(position).get("voiceId").toString());
                     }
                 }else{
                     // Clicking another voice stores its voiceId, then runs ServerThread, which
                     // builds the connection callback, and TaskThread, which starts and binds
                     // MusicService.
-                    PreferenceHelper.write(context,"system_setting_key","voiceId",mDatas.get(postion).get("voiceId").toString());
+                    PreferenceHelper.write(context,"system_setting_key","voiceId",mDatas.get(position).get("voiceId").toString());
                     Thread thread = new ServerThread();
                     thread.run();
-                    Thread taskThread = new TaskThread(postion);
+                    Thread taskThread = new TaskThread(position);
                     taskThread.start();
                 }
 
@@ -164,16 +164,16 @@ public class VoiceAdapter extends BaseAdapter {
 
         // These values must be boxed Double, or the cast throws. The int cast truncates, so 7.0
         // shows as "7".
-        double commentNum = (double) mDatas.get(postion).get("commentNum");
-        double useNum = (double) mDatas.get(postion).get("useNum");
+        double commentNum = (double) mDatas.get(position).get("commentNum");
+        double useNum = (double) mDatas.get(position).get("useNum");
         int comment = 0;
         int usecount = 0;
         comment = (int) commentNum;
         usecount = (int) useNum;
-        viewHolder.voice_title.setText(mDatas.get(postion).get("title").toString());
-        Glide.with(context).load(mDatas.get(postion).get("img").toString()).into(viewHolder.voice_head);
+        viewHolder.voice_title.setText(mDatas.get(position).get("title").toString());
+        Glide.with(context).load(mDatas.get(position).get("img").toString()).into(viewHolder.voice_head);
         viewHolder.play_count.setText(usecount + "");
-        viewHolder.voice_total_time.setText(mDatas.get(postion).get("timeLength") + "");
+        viewHolder.voice_total_time.setText(mDatas.get(position).get("timeLength") + "");
         viewHolder.voice_comment_count.setText(comment + "");
 
         //点击下载
@@ -183,22 +183,22 @@ public class VoiceAdapter extends BaseAdapter {
                 // The target path is the external storage root plus /download/CbDownload/ plus the
                 // title plus ".mp3". A title of "abc" gives <root>/download/CbDownload/abc.mp3.
                 // Titles that match give the same file.
-                String url = Environment.getExternalStorageDirectory()+"/download/CbDownload/"+mDatas.get(postion).get("title").toString()+".mp3";
+                String path = Environment.getExternalStorageDirectory()+"/download/CbDownload/"+mDatas.get(position).get("title").toString()+".mp3";
                 CBDatabase cbDatabase = new CBDatabase(context);
-                boolean b = cbDatabase.isContainsVoice(mDatas.get(postion).get("title").toString());
-                boolean fileIsExists = FileUtils.fileIsExists(url);
+                boolean isContain = cbDatabase.isContainsVoice(mDatas.get(position).get("title").toString());
+                boolean fileIsExists = FileUtils.fileIsExists(path);
                 // If the file already exists, it is only recorded in the database when no entry
                 // for that title is there yet. Otherwise the entry is written before the download
                 // starts, so it exists even while the file is still arriving.
                 if (fileIsExists) {
-                    if (!b){
-                        cbDatabase.addVoice(mDatas.get(postion));
+                    if (!isContain){
+                        cbDatabase.addVoice(mDatas.get(position));
                     }
                     MyToast.show(context,"该语音已下载");
                 }else{
                     MyToast.show(context,"正在下载...");
-                    cbDatabase.addVoice(mDatas.get(postion));
-                    FileUtils.downLoad(context,mDatas.get(postion).get("broadcastAddress").toString(),mDatas.get(postion).get("title").toString());
+                    cbDatabase.addVoice(mDatas.get(position));
+                    FileUtils.downLoad(context,mDatas.get(position).get("broadcastAddress").toString(),mDatas.get(position).get("title").toString());
                 }
             }
         });

@@ -96,11 +96,11 @@ public class BestFragment extends CbBaseFragment implements PullToRefreshListVie
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // ListView positions include header rows, so subtract them for the data index.
-                final int heat=i-mListView.getHeaderViewsCount();
+                final int dataIndex=i-mListView.getHeaderViewsCount();
                 final  HashMap  hashMap= (HashMap)adapterView.getItemAtPosition(i);
                 Bundle b = new Bundle();
                 b.putSerializable("postData", hashMap);
-                b.putInt("position", heat);
+                b.putInt("position", dataIndex);
                 Intent intent = new Intent(outsideAty, PostDetailActivity.class);
                 intent.putExtras(b);
                 // Request code 25 must match the check in onActivityResult (Hot uses 23, New 24).
@@ -111,7 +111,7 @@ public class BestFragment extends CbBaseFragment implements PullToRefreshListVie
         mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                final int heat=position-mListView.getHeaderViewsCount();
+                final int dataIndex=position-mListView.getHeaderViewsCount();
                 final HashMap  hashMap= (HashMap)parent.getItemAtPosition(position);
                 final String postId= hashMap.get("postsId")+"";
                 String posterMemberId=hashMap.get("memberId")+"";
@@ -119,7 +119,7 @@ public class BestFragment extends CbBaseFragment implements PullToRefreshListVie
                 // Deletion is offered only on the member's own posts. Returning true consumes
                 // every long press, so no click fires after it.
                 if (selfMemberId.equals(posterMemberId)){
-                    deletePost(postId, heat);
+                    deletePost(postId, dataIndex);
                 }
                 return true;
             }
@@ -127,10 +127,10 @@ public class BestFragment extends CbBaseFragment implements PullToRefreshListVie
     }
 
     /**
-     * On confirm the delete is sent and row heat is removed locally right away. A later apiId 7
-     * reply only shows the success toast.
+     * On confirm the delete is sent and the row at dataIndex is removed locally right away. A later
+     * apiId 7 reply only shows the success toast.
      */
-    public void deletePost(final String postId, final int heat){
+    public void deletePost(final String postId, final int dataIndex){
         final ConfirmDialog dialog = new ConfirmDialog(outsideAty,"");
         dialog.setTitle("确定要删除这条帖子吗？");
         dialog.setPositiveButton(getResources().getString(R.string.dialog_confirm),
@@ -140,7 +140,7 @@ public class BestFragment extends CbBaseFragment implements PullToRefreshListVie
                         PageBean pageBean = new PageBean();
                         pageBean.setPostsId(postId);
                         presenter.deletePost(pageBean);
-                        adapter.reMove(heat);
+                        adapter.remove(dataIndex);
                         dialog.dismiss();
                     }
                 });
@@ -165,7 +165,7 @@ public class BestFragment extends CbBaseFragment implements PullToRefreshListVie
         if(requestCode==25){
             if (data!=null) {
                 int i = data.getIntExtra("position",-2);
-                adapter.reMove(i);
+                adapter.remove(i);
             }
         }
     }

@@ -232,14 +232,14 @@ public class FavorVoiceFragment extends CbBaseFragment {
                   @Override
                   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                      int postion1 = lv_favor.getHeaderViewsCount();
+                      int headerCount = lv_favor.getHeaderViewsCount();
 
                       //向详情页面传递播放列表
                       Bundle bundle = new Bundle();
                       bundle.putSerializable("list", lists);
                       // The position counts header views. For example, with 1 header, position 3
                       // maps to index 2.
-                      bundle.putInt("position", position-postion1);
+                      bundle.putInt("position", position-headerCount);
                       // The paging state is passed along with the whole list, so the detail page
                       // gets the same paging position.
                       bundle.putInt("currentPage", currentPage);
@@ -253,10 +253,10 @@ public class FavorVoiceFragment extends CbBaseFragment {
                       @Override
                       public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
-                          int posionHeader = lv_favor.getHeaderViewsCount();
+                          int headerCount = lv_favor.getHeaderViewsCount();
                           // This is stored in a field because the confirm callback reads it after
                           // the long press returns.
-                          voiceId = String.valueOf(lists.get(position-posionHeader).get("voiceId"));
+                          voiceId = String.valueOf(lists.get(position-headerCount).get("voiceId"));
                           final ConfirmDialog dialog = new ConfirmDialog(getContext(), "");
                           dialog.setTitle("确定要删除这个收藏吗？");
                           dialog.setPositiveButton(getResources().getString(R.string.dialog_confirm), new DialogInterface.OnClickListener() {
@@ -297,14 +297,14 @@ public class FavorVoiceFragment extends CbBaseFragment {
             // Counts arrive as Double, so they are truncated to int before becoming text. For
             // example, 12.0 becomes "12".
             Double commentNum = (Double) list.get(i).get("commentNum");
-            int commentNum1 = commentNum.intValue();
+            int commentCount = commentNum.intValue();
             Double useNum = (Double) list.get(i).get("useNum");
-            int useNum1 = useNum.intValue();
+            int useCount = useNum.intValue();
             voiceBean.setVoiceId((String) list.get(i).get("voiceId"));
             voiceBean.setTitle((String) list.get(i).get("title"));
             voiceBean.setBroadcastAddress((String) list.get(i).get("broadcastAddress"));
-            voiceBean.setUseNum(useNum1 + "");
-            voiceBean.setCommentNum(commentNum1 + "");
+            voiceBean.setUseNum(useCount + "");
+            voiceBean.setCommentNum(commentCount + "");
             voiceBean.setIecturerName((String) list.get(i).get("iecturerName"));
             voiceBean.setIecturerRemarks((String) list.get(i).get("iecturerRemarks"));
             voiceBean.setImg((String) list.get(i).get("img"));

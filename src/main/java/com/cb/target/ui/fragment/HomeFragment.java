@@ -68,7 +68,7 @@ public class HomeFragment extends CbBaseFragment {
     IndexPresenter presenter;
 
     private MyAdapter mAdapter;
-    private TestViewPager mTextViewPager;
+    private TestViewPager topPagerAdapter;
     private List<HashMap> mPager;
     private List<HashMap> lists;
     private List<HashMap> gridLists;
@@ -85,7 +85,7 @@ public class HomeFragment extends CbBaseFragment {
      */
     private int request = 66;
     private boolean isCache;
-    private boolean isMuneCache;
+    private boolean isMenuCache;
 
     @BindView(id = R.id.tv_home_city, click = true)
     private TextView tv_home_city;
@@ -139,20 +139,20 @@ public class HomeFragment extends CbBaseFragment {
         // Both caches are keyed by memberId, under the same keys that setDatas writes, so each
         // member sees only their own cached pager and menu.
         String cachePager = CacheUtils.getCache("home_viewpager_url", outsideAty, memberId);
-        String cacheNews = CacheUtils.getCache("home_MUNE_url", outsideAty, memberId);
-        if (!TextUtils.isEmpty(cacheNews)) {
-            gridLists = gson.fromJson(cacheNews, new TypeToken<List<HashMap>>() {
+        String cacheMenu = CacheUtils.getCache("home_MUNE_url", outsideAty, memberId);
+        if (!TextUtils.isEmpty(cacheMenu)) {
+            gridLists = gson.fromJson(cacheMenu, new TypeToken<List<HashMap>>() {
             }.getType());
             gridAdapter.notifyDataSetChanged();
-            isMuneCache = true;
+            isMenuCache = true;
         } else {
             presenter.getIndexList(userBean);
-            isMuneCache = false;
+            isMenuCache = false;
         }
         if (!TextUtils.isEmpty(cachePager)) {
             mPager = gson.fromJson(cachePager, new TypeToken<List<HashMap>>() {
             }.getType());
-            mTextViewPager.notifyDataSetChanged();
+            topPagerAdapter.notifyDataSetChanged();
         } else {
             presenter.getIndexImage(userBean);
         }
@@ -178,9 +178,9 @@ public class HomeFragment extends CbBaseFragment {
      */
 
     public void initViewPager() {
-        mTextViewPager = new TestViewPager();
+        topPagerAdapter = new TestViewPager();
 
-        vp_top_home.setAdapter(mTextViewPager);
+        vp_top_home.setAdapter(topPagerAdapter);
         indicator.setViewPager(vp_top_home);
         if (mHandler == null) {
             // Auto-scroll loop: each message moves to the next page and schedules the next one 3 s
@@ -235,10 +235,10 @@ public class HomeFragment extends CbBaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Each menu entry must carry dictionaries_ID and name, otherwise toString throws
                 // on the missing value.
-                String id1 = gridLists.get(position).get("dictionaries_ID").toString();
+                String menuId = gridLists.get(position).get("dictionaries_ID").toString();
                 String name = gridLists.get(position).get("name").toString();
                 Intent intent = new Intent();
-                intent.putExtra("id", id1);
+                intent.putExtra("id", menuId);
                 intent.putExtra("name", name);
                 intent.setClass(outsideAty, ProductActivity.class);
                 startActivity(intent);
@@ -361,7 +361,7 @@ public class HomeFragment extends CbBaseFragment {
                 mPager = list.getItems();
                 String cachePager = gson.toJson(mPager);
                 CacheUtils.setCache("home_viewpager_url", cachePager, outsideAty, memberId);
-                mTextViewPager.notifyDataSetChanged();
+                topPagerAdapter.notifyDataSetChanged();
 
             }
         }
@@ -474,9 +474,9 @@ public class HomeFragment extends CbBaseFragment {
                     .into(holder.iv_home_item);
             // Gson turns untyped JSON numbers into Double, so collectionNum is unboxed as a Double
             // and truncated, for example 12.0 shows as "12". A missing value throws on unboxing.
-            double articleNum = (Double)lists.get(position).get("collectionNum");
-            int aa = (int) articleNum;
-            holder.tv_item_comment.setText(String.valueOf(aa));
+            double collectionNum = (Double)lists.get(position).get("collectionNum");
+            int collectionCount = (int) collectionNum;
+            holder.tv_item_comment.setText(String.valueOf(collectionCount));
             holder.tv_item_source.setText("" + lists.get(position).get("name"));
 
             return convertView;

@@ -57,7 +57,7 @@ public class HotFragment extends CbBaseFragment implements  ViewControlListener<
      private int totalPage;
     private CBDatabase db;
     private String memberId;
-    private int deletePostion;
+    private int deletePosition;
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_hot, container, false);
@@ -103,11 +103,11 @@ public class HotFragment extends CbBaseFragment implements  ViewControlListener<
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // ListView positions count header rows, so subtract them to get the data index.
                 // With one header, row position 3 is data index 2.
-                final int heat=i-mListView.getHeaderViewsCount();
+                final int dataIndex=i-mListView.getHeaderViewsCount();
                 final  HashMap  hashMap= (HashMap)adapterView.getItemAtPosition(i);
                 Bundle b = new Bundle();
                 b.putSerializable("postData", hashMap);
-                b.putInt("position", heat);
+                b.putInt("position", dataIndex);
                 Intent intent = new Intent(outsideAty, PostDetailActivity.class);
                 intent.putExtras(b);
                 // Request code 23 must match the check in onActivityResult. Position is sent so
@@ -119,7 +119,7 @@ public class HotFragment extends CbBaseFragment implements  ViewControlListener<
         mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                final int heat=position-mListView.getHeaderViewsCount();
+                final int dataIndex=position-mListView.getHeaderViewsCount();
                 final HashMap  hashMap= (HashMap)parent.getItemAtPosition(position);
                 // String concatenation turns a missing key into the text "null", so the ownership
                 // check below never matches it.
@@ -129,18 +129,18 @@ public class HotFragment extends CbBaseFragment implements  ViewControlListener<
                 // Only the current member's own posts offer deletion. Returning true consumes the
                 // long press in every case, so no item click follows.
                 if (selfMemberId.equals(posterMemberId)){
-                    deletePost(postId, heat);
+                    deletePost(postId, dataIndex);
                 }
                 return true;
             }
         });
     }
     /**
-     * Asks for confirmation, then sends the delete and removes row heat from the adapter at once,
-     * without waiting for the reply. The success toast comes later from setDatas when the delete
-     * response arrives.
+     * Asks for confirmation, then sends the delete and removes the row at dataIndex from the adapter
+     * at once, without waiting for the reply. The success toast comes later from setDatas when the
+     * delete response arrives.
      */
-    public void deletePost(final String postId, final int heat){
+    public void deletePost(final String postId, final int dataIndex){
         final ConfirmDialog dialog = new ConfirmDialog(outsideAty,"");
         dialog.setTitle("确定要删除这条帖子吗？");
         dialog.setPositiveButton(getResources().getString(R.string.dialog_confirm),
@@ -150,7 +150,7 @@ public class HotFragment extends CbBaseFragment implements  ViewControlListener<
                         PageBean pageBean = new PageBean();
                         pageBean.setPostsId(postId);
                         presenter.deletePost(pageBean);
-                        adapter.reMove(heat);
+                        adapter.remove(dataIndex);
                         dialog.dismiss();
                     }
                 });
@@ -170,12 +170,12 @@ public class HotFragment extends CbBaseFragment implements  ViewControlListener<
     public void  onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any non-null result for request 23 removes a row, whatever the resultCode. Without a
-        // "position" extra, -2 is passed to reMove.
+        // "position" extra, -2 is passed to remove.
         if(requestCode==23){
             if (data!=null) {
                 int i = data.getIntExtra("position",-2);
                 Log.i("jie",""+i+lists.size());
-                adapter.reMove(i);
+                adapter.remove(i);
             }
         }
     }

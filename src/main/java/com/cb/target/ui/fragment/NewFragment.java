@@ -96,13 +96,13 @@ public class NewFragment extends CbBaseFragment implements PullToRefreshListView
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // ListView positions include header rows, so subtract them for the data index.
                 // With one header, position 1 maps to index 0.
-                final int heat=i-mListView.getHeaderViewsCount();
+                final int dataIndex=i-mListView.getHeaderViewsCount();
                 final  HashMap  hashMap= (HashMap)adapterView.getItemAtPosition(i);
                 KJLoger.debug("postbean==="+hashMap.get("title"));
 
                 Bundle b = new Bundle();
                 b.putSerializable("postData", hashMap);
-                b.putInt("position", heat);
+                b.putInt("position", dataIndex);
                 Intent intent = new Intent(outsideAty, PostDetailActivity.class);
                 intent.putExtras(b);
                 // Request code 24 must match the check in onActivityResult.
@@ -112,7 +112,7 @@ public class NewFragment extends CbBaseFragment implements PullToRefreshListView
         mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                final int heat=position-mListView.getHeaderViewsCount();
+                final int dataIndex=position-mListView.getHeaderViewsCount();
                 final HashMap  hashMap= (HashMap)parent.getItemAtPosition(position);
                 // Concatenation makes a missing value the text "null", which never equals a stored
                 // member id.
@@ -122,7 +122,7 @@ public class NewFragment extends CbBaseFragment implements PullToRefreshListView
                 // Deletion is offered only on the member's own posts. Returning true consumes
                 // every long press, so no click fires after it.
                 if (selfMemberId.equals(posterMemberId)){
-                    deletePost(postId, heat);
+                    deletePost(postId, dataIndex);
                 }
                 return true;
             }
@@ -130,10 +130,10 @@ public class NewFragment extends CbBaseFragment implements PullToRefreshListView
     }
 
     /**
-     * On confirm the delete is sent and row heat is removed locally right away. A later apiId 7
-     * reply only shows the success toast.
+     * On confirm the delete is sent and the row at dataIndex is removed locally right away. A later
+     * apiId 7 reply only shows the success toast.
      */
-    public void deletePost(final String postId, final int heat){
+    public void deletePost(final String postId, final int dataIndex){
         final ConfirmDialog dialog = new ConfirmDialog(outsideAty,"");
         dialog.setTitle("确定要删除这条帖子吗？");
         dialog.setPositiveButton(getResources().getString(R.string.dialog_confirm),
@@ -143,7 +143,7 @@ public class NewFragment extends CbBaseFragment implements PullToRefreshListView
                         PageBean pageBean = new PageBean();
                         pageBean.setPostsId(postId);
                         presenter.deletePost(pageBean);
-                        adapter.reMove(heat);
+                        adapter.remove(dataIndex);
                         dialog.dismiss();
                     }
                 });
@@ -164,12 +164,12 @@ public class NewFragment extends CbBaseFragment implements PullToRefreshListView
     public void  onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any non-null result for request 24 removes a row, regardless of resultCode. A missing
-        // "position" passes -2 to reMove.
+        // "position" passes -2 to remove.
         if(requestCode==24){
             if (data!=null) {
                 int i = data.getIntExtra("position",-2);
                 Log.i("jie",""+i+lists.size());
-                adapter.reMove(i);
+                adapter.remove(i);
             }
         }
     }

@@ -18,7 +18,7 @@ import retrofit.mime.MultipartTypedOutput;
 public interface CommonPresenter {
     void getLogin(MemberBean bean);
 
-    void getData(String loginmobile, String loginPassword);
+    void getData(String loginMobile, String loginPassword);
 
     void isRegist(RegistBean registBean);
 

@@ -52,8 +52,8 @@ public class CommonPresenterImpl implements CommonPresenter, OnFinishedListener<
     /**
      * Unlike getLogin, this takes the credentials as two strings rather than a bean.
      */
-    @Override public void getData(String loginmobile, String loginPassword) {
-        commonInteractor.getData(loginmobile,loginPassword,this);
+    @Override public void getData(String loginMobile, String loginPassword) {
+        commonInteractor.getData(loginMobile,loginPassword,this);
     }
     @Override public void isRegist(RegistBean bean) {
         commonInteractor.isRegist(bean,this);

@@ -12,7 +12,7 @@ import retrofit.mime.MultipartTypedOutput;
  */
 public interface IndexPresenter {
 
-    void getIndexImage(UserBean infoBean);
+    void getIndexImage(UserBean userBean);
 
     void getImage(MultipartTypedOutput file);
 
@@ -32,7 +32,7 @@ public interface IndexPresenter {
 
     void getVersionInfo(VersionInfoBean versionInfoBean);
 
-    void getHomeMenu(UserBean homeBean);
+    void getHomeMenu(UserBean userBean);
 
     void getHomeMenuData(HomeBean homeBean);
 

@@ -27,8 +27,8 @@ public class IndexPresenterImpl implements IndexPresenter, OnFinishedListener<Ba
         this.indexInteractor = indexInteractor;
     }
 
-    @Override public void getIndexImage(UserBean infoBean) {
-        indexInteractor.getIndexImage(infoBean,this);
+    @Override public void getIndexImage(UserBean userBean) {
+        indexInteractor.getIndexImage(userBean,this);
     }
 
     /**
@@ -74,8 +74,8 @@ public class IndexPresenterImpl implements IndexPresenter, OnFinishedListener<Ba
         indexInteractor.getVersionInfo(versionInfoBean,this);
     }
 
-    @Override public void getHomeMenu(UserBean homeBean) {
-        indexInteractor.getHomeMenu(homeBean,this);
+    @Override public void getHomeMenu(UserBean userBean) {
+        indexInteractor.getHomeMenu(userBean,this);
     }
 
     @Override public void getHomeMenuData(HomeBean homeBean) {
