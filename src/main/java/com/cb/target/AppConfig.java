@@ -18,7 +18,7 @@ public class AppConfig {
     public static final int CONTINUE_PLAY= 6;
     public static final int MUSIC_PROGRESS= 7;
     public static final int MUSIC_PREVIEW= 8;
-    public static final int MUSICE_DONE= 11;
+    public static final int MUSIC_DONE= 11;
 
 
     public static final int Message = 9;
@@ -80,10 +80,10 @@ public class AppConfig {
     public static final int Home_Menu = 15;
     //voice
     public static final int Voice_Delete =15;
-    public static final int VOICE_MIAN_LIST =170;
+    public static final int VOICE_MAIN_LIST =170;
 
     //video
-    public static final int VIDEO_MIAN_LIST =170;
+    public static final int VIDEO_MAIN_LIST =170;
 
     public static final int ADD_MUSIC =9;
     //分页大小
@@ -108,7 +108,7 @@ public class AppConfig {
     //首页
     public static final String Home_ViewPager_Url="home_viewpager_url";
     public static final String Home_ListView_Url="home_ListView_url";
-    public static final String Home_MUNE_Url="home_MUNE_url";
+    public static final String Home_MENU_Url="home_MUNE_url";
 
     //接口
     public static final String API_URL="http://app.cbapp-service.example/cbapp/";

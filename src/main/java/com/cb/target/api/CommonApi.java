@@ -65,7 +65,7 @@ public interface CommonApi {
      * 超级用户调用，附表返回所有用户意见。参数：criteria条件（目前只有交流反馈处使用），fromDate开始日期，endDate结束日期。其中字段message预留字段，暂时为null
      */
     @POST("/mobiler/sysmsg/getMsgNotice")
-    void Message(@Body OptionsBean Bean, Callback<BaseModel<MessageBean>> callback);
+    void message(@Body OptionsBean bean, Callback<BaseModel<MessageBean>> callback);
 
     /**
      * This is a Retrofit 1 interface. Each void method that takes a Callback runs asynchronously
@@ -73,7 +73,7 @@ public interface CommonApi {
      * and VersionInfoBean is used both as the request body and as the response data type.
      */
     @POST("/mobiler/app/newversion")
-    void getVersionInfo(@Body VersionInfoBean Bean, Callback<BaseModel<VersionInfoBean>> callback);
+    void getVersionInfo(@Body VersionInfoBean bean, Callback<BaseModel<VersionInfoBean>> callback);
 
     /**
      * 提交意见反馈
@@ -82,7 +82,7 @@ public interface CommonApi {
      * reason:内容 必填字段，首字母应该小写。
      */
     @POST("/mobiler/mypage/saveFeedback")
-    void options(@Body OptionsBean Bean, Callback<BaseModel<Integer>> callback);
+    void options(@Body OptionsBean bean, Callback<BaseModel<Integer>> callback);
 
     /**
      * 查询个人信息
@@ -90,19 +90,19 @@ public interface CommonApi {
      * passwd:只有修改密码才需要填写。
      */
     @POST("/mobiler/member/getInfo")
-    void showVita(@Body OptionsBean Bean, Callback<BaseModel<ShowvitaBean>> callback);
+    void showVita(@Body OptionsBean bean, Callback<BaseModel<ShowvitaBean>> callback);
 
     /**
      * 我的收藏
      */
     @POST("/mobiler/mypage/getMyNews")
-    void favor(@Body UserBean Bean, Callback<BaseModel<BaseListModel<HashMap>>> callback);
+    void favor(@Body UserBean bean, Callback<BaseModel<BaseListModel<HashMap>>> callback);
 
     /**
      * 我的收藏 发表
      */
     @POST("/mobiler/mypage/getMyPosts")
-    void edit(@Body UserBean Bean, Callback<BaseModel<BaseListModel<HashMap>>> callback);
+    void edit(@Body UserBean bean, Callback<BaseModel<BaseListModel<HashMap>>> callback);
 
 
     /**

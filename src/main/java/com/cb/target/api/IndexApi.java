@@ -85,7 +85,7 @@ public interface IndexApi
      * @param bean
      */
     @POST("/mobiler/comment/doSave")
-    void getCommentSsve(@Body HomeBean bean, Callback<BaseModel<Integer>> callback);
+    void getCommentSave(@Body HomeBean bean, Callback<BaseModel<Integer>> callback);
 
     /**
      * 查询评论

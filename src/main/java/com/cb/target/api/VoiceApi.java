@@ -50,7 +50,7 @@ public interface VoiceApi {
     void deleteVoiceCommentLike(@Body VoiceCommentBean bean, Callback<BaseModel<Integer>> callback);
 
     @POST("/mobiler/voice/savelaud")
-    void VoiceCommentLike(@Body VoiceCommentBean bean, Callback<BaseModel<Integer>> callback);
+    void voiceCommentLike(@Body VoiceCommentBean bean, Callback<BaseModel<Integer>> callback);
 
     /**
      * "collent" is the path spelling the server route uses, so keep it unchanged.

@@ -36,7 +36,7 @@ public interface CommonComponent {
 
     // Members injection is chosen by the declared parameter type, so every new screen needs its
     // own overload here and a matching injector.
-    void inject(UserFragment activity);
+    void inject(UserFragment fragment);
 
     void inject(LoginActivity activity);
 
@@ -60,8 +60,8 @@ public interface CommonComponent {
 
     void inject(SettingActivity settingActivity);
 
-    void inject(ArticleFragment activity);
+    void inject(ArticleFragment fragment);
 
-    void inject(FavorVoiceFragment activity);
+    void inject(FavorVoiceFragment fragment);
     void inject(InviteActivity activity);
 }

@@ -35,7 +35,7 @@ public interface VoiceComponent {
 
     void inject(VideoFullPlayActivity activity);
 
-    void inject(MVideoFragment activity);
+    void inject(MVideoFragment fragment);
 
     void inject(MVoiceActivity activity);
 

@@ -49,7 +49,7 @@ public class CBDatabase extends SQLiteOpenHelper{
     private static final String VOICE_IMAGE = "voice_image";
     private static final String VOICE_PATH = "voice_path";
     private static final String VOICE_PLAY_COUNT = "voice_play_count";
-    private static final String VOICE_TOTAIL_TIME = "voice_totail_time";
+    private static final String VOICE_TOTAL_TIME = "voice_totail_time";
     private static final String VOICE_COMMENT_COUNT = "voice_comment_count";
     private static final String VOICE_TEACHER_NAME = "voice_teacher_name";
     private static final String VOICE_TEACHER_DES = "voice_teacher_des";
@@ -94,7 +94,7 @@ public class CBDatabase extends SQLiteOpenHelper{
                 + VOICE_IMAGE + " TEXT,"
                 + VOICE_PATH + " TEXT,"
                 + VOICE_PLAY_COUNT + " INTEGER,"
-                + VOICE_TOTAIL_TIME + " TEXT,"
+                + VOICE_TOTAL_TIME + " TEXT,"
                 + VOICE_COMMENT_COUNT + " INTEGER,"
                 + VOICE_TEACHER_NAME + " TEXT,"
                 + VOICE_TEACHER_DES + " TEXT,"
@@ -131,19 +131,19 @@ public class CBDatabase extends SQLiteOpenHelper{
         values.put(USERPHONE, phone); // phone number
         values.put(USERPWD, hash(pwd)); // salted hash of the password, not the password itself
 
-        long ID = 0;
+        long rowId = 0;
         // update the existing user row, insert if there is none
         int updated = db.update(USER_TABLE,values,null,null);
         if(updated < 1){
-            ID = db.insert(USER_TABLE,null,values);
+            rowId = db.insert(USER_TABLE,null,values);
         }else{
-            ID = DatabaseUtils.longForQuery(db, "SELECT " + USERID + " FROM " + USER_TABLE, null);
+            rowId = DatabaseUtils.longForQuery(db, "SELECT " + USERID + " FROM " + USER_TABLE, null);
         }
         // close db connection
         db.close();
 
         // return user ID
-        return (int)ID;
+        return (int)rowId;
 
     }
 
@@ -171,13 +171,12 @@ public class CBDatabase extends SQLiteOpenHelper{
         values.put(SEARCHNAME, searchName); // search name
         values.put(SEARCHTIME, searchTime);
 
-        long ID = 0;
-        ID = db.insert(HISTORY_SEARCH_TABLE,null,values);
+        long rowId = db.insert(HISTORY_SEARCH_TABLE,null,values);
         // close db connection
         db.close();
 
         // return row ID
-        return (int)ID;
+        return (int)rowId;
 
     }
 
@@ -193,13 +192,12 @@ public class CBDatabase extends SQLiteOpenHelper{
         values.put(SEARCHNAME, searchName); // search name
         values.put(SEARCHTIME, searchTime);
 
-        long ID = 0;
-        ID = db.insert(HOME_HISTORY_SEARCH_TABLE,null,values);
+        long rowId = db.insert(HOME_HISTORY_SEARCH_TABLE,null,values);
         // close db connection
         db.close();
 
         // return row ID
-        return (int)ID;
+        return (int)rowId;
 
     }
 
@@ -317,16 +315,16 @@ public class CBDatabase extends SQLiteOpenHelper{
         String path = Environment.getExternalStorageDirectory()+"/download/CbDownload/"+map
                 .get("title").toString()+".mp3";
 
-        double ncommentCount = (Double)map.get("commentNum");
-        double nplayCount = (Double)map.get("useNum");
-        double isCollect = (Double)map.get("isCollect");
-        int commentCount = (int)ncommentCount;
-        int playCount = (int)nplayCount;
-        int nisCollect = (int)isCollect;
+        double commentNum = (Double)map.get("commentNum");
+        double useNum = (Double)map.get("useNum");
+        double isCollectDouble = (Double)map.get("isCollect");
+        int commentCount = (int)commentNum;
+        int playCount = (int)useNum;
+        int isCollect = (int)isCollectDouble;
         String vid = map.get("voiceId").toString();
         String title = map.get("title").toString();
         String image = map.get("img").toString();
-        String totailTime = map.get("timeLength").toString();
+        String totalTime = map.get("timeLength").toString();
         String teacherName = map.get("iecturerName").toString();
         String teacherDes = map.get("iecturerRemarks").toString();
         String teacherImage = map.get("headportrait").toString();
@@ -339,21 +337,20 @@ public class CBDatabase extends SQLiteOpenHelper{
         values.put(VOICE_IMAGE, image);
         values.put(VOICE_PATH, path);
         values.put(VOICE_PLAY_COUNT, playCount);
-        values.put(VOICE_TOTAIL_TIME, totailTime);
+        values.put(VOICE_TOTAL_TIME, totalTime);
         values.put(VOICE_COMMENT_COUNT, commentCount);
         values.put(VOICE_TEACHER_NAME, teacherName);
         values.put(VOICE_TEACHER_DES, teacherDes);
         values.put(VOICE_TEACHER_HEADIMAGE, teacherImage);
         values.put(VOICE_DETAIL_IMAGE, bigImage);
-        values.put(VOICE_ISCOLLECT, nisCollect);
+        values.put(VOICE_ISCOLLECT, isCollect);
 
-        long ID = 0;
-        ID = db.insert(VOICE_TABLE,null,values);
+        long rowId = db.insert(VOICE_TABLE,null,values);
         // close db connection
         db.close();
 
         // return row ID
-        return (int)ID;
+        return (int)rowId;
     }
 
     // Getting all saved voices

@@ -18,7 +18,7 @@ public class AudioBean implements Serializable {
    */
   public static AudioBean fromCursor(Cursor cursor) {
     AudioBean audioBean = new AudioBean();
-    audioBean.id = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media._ID));
+    audioBean.id = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
     audioBean.title = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.TITLE));
     audioBean.artist = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));
     audioBean.album = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM));

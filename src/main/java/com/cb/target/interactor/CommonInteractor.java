@@ -37,18 +37,18 @@ public interface CommonInteractor {
     /**
      * 判断手机号码是否存在
      *
-     * @param phone
+     * @param registBean
      * @param onFinishedListener
      */
-    void isRegist(RegistBean phone, OnFinishedListener onFinishedListener);
+    void isRegist(RegistBean registBean, OnFinishedListener onFinishedListener);
 
     /**
      * 获取验证码
      *
-     * @param phone
+     * @param registBean
      * @param onFinishedListener
      */
-    void getCoding(RegistBean phone, OnFinishedListener onFinishedListener);
+    void getCoding(RegistBean registBean, OnFinishedListener onFinishedListener);
 
     /**
      * 注册

@@ -123,10 +123,10 @@ public class CommonInteractorImpl implements CommonInteractor {
     public void regist(RegistBean registBean, final OnFinishedListener listener) {
         getCommonApi.regist(registBean, new Callback<BaseModel<LoginBean>>() {
             @Override
-            public void success(BaseModel<LoginBean> integerBaseModel, Response response) {
-                // Tagged 2. The payload is a LoginBean, whatever the variable name says.
-                integerBaseModel.setApiId(AppConfig.REGIST);
-                listener.onFinished(integerBaseModel);
+            public void success(BaseModel<LoginBean> loginBeanBaseModel, Response response) {
+                // Tagged 2. The payload is a LoginBean.
+                loginBeanBaseModel.setApiId(AppConfig.REGIST);
+                listener.onFinished(loginBeanBaseModel);
             }
 
             @Override
@@ -181,8 +181,8 @@ public class CommonInteractorImpl implements CommonInteractor {
     public void favor(UserBean user, final OnFinishedListener onFinishedListener) {
         getCommonApi.favor(user, new Callback<BaseModel<BaseListModel<HashMap>>>() {
             @Override
-            public void success(BaseModel<BaseListModel<HashMap>> integerBaseModel, Response response) {
-                onFinishedListener.onFinished(integerBaseModel);
+            public void success(BaseModel<BaseListModel<HashMap>> baseListModelBaseModel, Response response) {
+                onFinishedListener.onFinished(baseListModelBaseModel);
             }
 
             @Override
@@ -260,8 +260,8 @@ public class CommonInteractorImpl implements CommonInteractor {
      */
     @Override
     public void message(OptionsBean options, final OnFinishedListener onFinishedListener) {
-        // The api method is named Message with a capital M. Tagged 9.
-        getCommonApi.Message(options, new Callback<BaseModel<MessageBean>>() {
+        // Tagged 9.
+        getCommonApi.message(options, new Callback<BaseModel<MessageBean>>() {
             @Override
             public void success(BaseModel<MessageBean> messageBeanBaseModel, Response response) {
                 messageBeanBaseModel.setApiId(AppConfig.Message);

@@ -19,10 +19,9 @@ public interface IndexInteractor {
      void getIndexImage(UserBean userBean,OnFinishedListener onFinishedListener);
 
      /**
-      * Despite its name, getImage uploads mtp; the implementation forwards it to
-      * IndexApi.uploadImage.
+      * Uploads mtp; the implementation forwards it to IndexApi.uploadImage.
       */
-     void getImage(MultipartTypedOutput mtp,OnFinishedListener onFinishedListener);
+     void uploadImage(MultipartTypedOutput mtp,OnFinishedListener onFinishedListener);
 
      void getIndexList(UserBean userBean,OnFinishedListener onFinishedListener);
 

@@ -65,7 +65,7 @@ public class IndexInteractorimpl implements IndexInteractor {
     }
 
     @Override
-    public void getImage(MultipartTypedOutput mtp,final OnFinishedListener onFinishedListener) {
+    public void uploadImage(MultipartTypedOutput mtp,final OnFinishedListener onFinishedListener) {
         // The upload result is passed on as a raw BaseModel without a tag.
         getIndexApi.uploadImage(mtp, new Callback<BaseModel>() {
             @Override
@@ -109,9 +109,9 @@ public class IndexInteractorimpl implements IndexInteractor {
     public void getCommentCount(UserBean userBean,final OnFinishedListener onFinishedListener) {
         getIndexApi.getCommentCount(userBean, new Callback<BaseModel<CountBean>>() {
             @Override
-            public void success(BaseModel<CountBean> baseListModelBaseModel, Response response) {
-                baseListModelBaseModel.setApiId(AppConfig.Comment_Count);
-                onFinishedListener.onFinished(baseListModelBaseModel);
+            public void success(BaseModel<CountBean> countBeanBaseModel, Response response) {
+                countBeanBaseModel.setApiId(AppConfig.Comment_Count);
+                onFinishedListener.onFinished(countBeanBaseModel);
             }
 
             @Override
@@ -123,9 +123,7 @@ public class IndexInteractorimpl implements IndexInteractor {
 
     @Override
     public void getCommentSave(HomeBean homeBean,final OnFinishedListener onFinishedListener) {
-        // getCommentSave forwards to IndexApi.getCommentSsve. Searches for this call need both
-        // names.
-        getIndexApi.getCommentSsve(homeBean, new Callback<BaseModel<Integer>>() {
+        getIndexApi.getCommentSave(homeBean, new Callback<BaseModel<Integer>>() {
             @Override
             public void success(BaseModel<Integer> baseModelBaseModel, Response response) {
                 // The tag is set before onFinished so the listener sees it. A null success body

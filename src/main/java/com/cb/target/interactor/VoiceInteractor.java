@@ -14,7 +14,7 @@ public interface VoiceInteractor {
 
     void getVoiceList(PageBean pageBeanInfo,OnFinishedListener onFinishedListener);
 
-    void getVoiceDetail(PageBean voiceBeanInfo,OnFinishedListener onFinishedListener);
+    void getVoiceDetail(PageBean pageBean,OnFinishedListener onFinishedListener);
 
     void getVoiceCommentList(VoiceCommentBean voiceCommentBean,OnFinishedListener onFinishedListener);
 
@@ -28,7 +28,7 @@ public interface VoiceInteractor {
 
     void getVideoList(PageBean pageBeanInfo,OnFinishedListener onFinishedListener);
 
-    void getVideoDetail(PageBean voiceBeanInfo,OnFinishedListener onFinishedListener);
+    void getVideoDetail(PageBean pageBean,OnFinishedListener onFinishedListener);
 
     void getVideoCommentList(VoiceCommentBean voiceCommentBean,OnFinishedListener onFinishedListener);
 
@@ -40,13 +40,9 @@ public interface VoiceInteractor {
 
     void deleteVideoComment(VoiceCommentBean voiceCommentBean,OnFinishedListener onFinishedListener);
 
-    /**
-     * VoiceCommentLike and CollectVideoCommentLike begin with capitals. Implementations and
-     * callers must use exactly these names.
-     */
-    void VoiceCommentLike(VoiceCommentBean voiceCommentBean,OnFinishedListener onFinishedListener);
+    void voiceCommentLike(VoiceCommentBean voiceCommentBean,OnFinishedListener onFinishedListener);
 
-    void CollectVideoCommentLike(VoiceCommentBean voiceCommentBean,OnFinishedListener onFinishedListener);
+    void collectVideoCommentLike(VoiceCommentBean voiceCommentBean,OnFinishedListener onFinishedListener);
 
     void deleteVideoCommentLike(VoiceCommentBean voiceCommentBean,OnFinishedListener onFinishedListener);
 

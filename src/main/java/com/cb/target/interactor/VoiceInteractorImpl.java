@@ -30,8 +30,8 @@ public class VoiceInteractorImpl implements VoiceInteractor {
 
 
     @Inject
-    public VoiceInteractorImpl(VoiceApi VoiceApi) {
-        this.getVoiceApi = VoiceApi;
+    public VoiceInteractorImpl(VoiceApi voiceApi) {
+        this.getVoiceApi = voiceApi;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class VoiceInteractorImpl implements VoiceInteractor {
                 // The listener tells results apart by this id. The voice list and the video list
                 // both use 170, so one listener handling both cannot separate them by id. A change
                 // here must be matched wherever the id is read.
-                baseModel.setApiId(AppConfig.VOICE_MIAN_LIST);
+                baseModel.setApiId(AppConfig.VOICE_MAIN_LIST);
                 listener.onFinished(baseModel);
 
             }
@@ -163,8 +163,8 @@ public class VoiceInteractorImpl implements VoiceInteractor {
     }
 
     @Override
-    public void VoiceCommentLike(VoiceCommentBean vo, final OnFinishedListener listener) {
-        getVoiceApi.VoiceCommentLike(vo, new Callback<BaseModel<Integer>>() {
+    public void voiceCommentLike(VoiceCommentBean vo, final OnFinishedListener listener) {
+        getVoiceApi.voiceCommentLike(vo, new Callback<BaseModel<Integer>>() {
             @Override
             public void success(BaseModel<Integer> baseModel, Response response) {
                 baseModel.setApiId(AppConfig.VOICE_COMMENT_LIKE);
@@ -202,7 +202,7 @@ public class VoiceInteractorImpl implements VoiceInteractor {
             public void success(BaseModel<BaseListModel<HashMap>> baseModel, Response response) {
                 // Same id as getVoiceList, so whatever handles 170 receives both voice and video
                 // lists in the same branch.
-                baseModel.setApiId(AppConfig.VOICE_MIAN_LIST);
+                baseModel.setApiId(AppConfig.VIDEO_MAIN_LIST);
                 listener.onFinished(baseModel);
 
             }
@@ -220,7 +220,7 @@ public class VoiceInteractorImpl implements VoiceInteractor {
             @Override
             public void success(BaseModel<HashMap> baseModel, Response response) {
                 // Same id as getVoiceDetail.
-                baseModel.setApiId(AppConfig.VOICE_DETAIL);
+                baseModel.setApiId(AppConfig.VIDEO_DETAIL);
                 listener.onFinished(baseModel);
             }
 
@@ -239,7 +239,7 @@ public class VoiceInteractorImpl implements VoiceInteractor {
             public void success(BaseModel<Integer> baseModel, Response response) {
                 // 18 and 19 are shared with the voice collect calls above. Keep each pair in step
                 // if either side changes.
-                baseModel.setApiId(AppConfig.SAVE_VOICE_COLLECT);
+                baseModel.setApiId(AppConfig.SAVE_VIDEO_COLLECT);
                 listener.onFinished(baseModel);
             }
 
@@ -256,7 +256,7 @@ public class VoiceInteractorImpl implements VoiceInteractor {
         getVoiceApi.deleteVideoCollect(vo, new Callback<BaseModel<Integer>>() {
             @Override
             public void success(BaseModel<Integer> baseModel, Response response) {
-                baseModel.setApiId(AppConfig.DELETE_VOICE_COLLECT);
+                baseModel.setApiId(AppConfig.DELETE_VIDEO_COLLECT);
                 listener.onFinished(baseModel);
             }
 
@@ -274,7 +274,7 @@ public class VoiceInteractorImpl implements VoiceInteractor {
             @Override
             public void success(BaseModel<BaseListModel<HashMap>> baseModel, Response response) {
                 // Repeats the 0 to 4 sequence of the voice comment methods, one id per operation.
-                baseModel.setApiId(AppConfig.VOICE_COMMENT_LIST);
+                baseModel.setApiId(AppConfig.VIDEO_COMMENT_LIST);
                 listener.onFinished(baseModel);
             }
 
@@ -291,7 +291,7 @@ public class VoiceInteractorImpl implements VoiceInteractor {
         getVoiceApi.saveVideoComment(vo, new Callback<BaseModel<Integer>>() {
             @Override
             public void success(BaseModel<Integer> baseModel, Response response) {
-                baseModel.setApiId(AppConfig.SAVE_VOICE_COMMENT);
+                baseModel.setApiId(AppConfig.SAVE_VIDEO_COMMENT);
                 listener.onFinished(baseModel);
             }
 
@@ -308,7 +308,7 @@ public class VoiceInteractorImpl implements VoiceInteractor {
         getVoiceApi.deleteVideoComment(vo, new Callback<BaseModel<Integer>>() {
             @Override
             public void success(BaseModel<Integer> baseModel, Response response) {
-                baseModel.setApiId(AppConfig.DELETE_VOICE_COMMENT);
+                baseModel.setApiId(AppConfig.DELETE_VIDEO_COMMENT);
                 listener.onFinished(baseModel);
             }
 
@@ -320,11 +320,11 @@ public class VoiceInteractorImpl implements VoiceInteractor {
     }
 
     @Override
-    public void CollectVideoCommentLike(VoiceCommentBean vo, final OnFinishedListener listener) {
+    public void collectVideoCommentLike(VoiceCommentBean vo, final OnFinishedListener listener) {
         getVoiceApi.collectVideoCommentLike(vo, new Callback<BaseModel<Integer>>() {
             @Override
             public void success(BaseModel<Integer> baseModel, Response response) {
-                baseModel.setApiId(AppConfig.VOICE_COMMENT_LIKE);
+                baseModel.setApiId(AppConfig.Collect_VIDEO_COMMENT_LIKE);
                 listener.onFinished(baseModel);
             }
 
@@ -340,7 +340,7 @@ public class VoiceInteractorImpl implements VoiceInteractor {
         getVoiceApi.deleteVideoCommentLike(vo, new Callback<BaseModel<Integer>>() {
             @Override
             public void success(BaseModel<Integer> baseModel, Response response) {
-                baseModel.setApiId(AppConfig.DELETE_VOICE_COMMENT_LIKE);
+                baseModel.setApiId(AppConfig.DELETE_VIDEO_COMMENT_LIKE);
                 listener.onFinished(baseModel);
             }
 

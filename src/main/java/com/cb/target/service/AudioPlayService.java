@@ -285,7 +285,6 @@ public class AudioPlayService extends Service implements IAudioPlay {
         intent.putExtra("what",what);
         // FLAG_UPDATE_CURRENT replaces the extras of an existing intent with the same request
         // code.
-        PendingIntent pIntent = PendingIntent.getService(this,what,intent,PendingIntent.FLAG_UPDATE_CURRENT);
-        return pIntent;
+        return PendingIntent.getService(this,what,intent,PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }

@@ -47,7 +47,7 @@ public class MusicService extends Service {
 	private MediaPlayer player;
 	private ArrayList<HashMap> musicList;
 	private int totaltime;
-	private int curPage;
+	private int currentIndex;
 	private int progress;
 	boolean isRestart = false;
 	private Gson gson = new Gson();
@@ -89,7 +89,7 @@ public class MusicService extends Service {
 							"serviceList", playList);
 					// The extra key is spelled "positon"; a sender using any other spelling gets
 					// index 0.
-					curPage = intent.getIntExtra("positon", 0);
+					currentIndex = intent.getIntExtra("positon", 0);
 					// An empty list is still cached, but no playback is started.
 					if (musicList.size() != 0) {
 						new TaskThread().start();
@@ -97,7 +97,7 @@ public class MusicService extends Service {
 				}
 			} else {
 				// With no extras, the list is restored from the JSON cached by the branch above;
-				// curPage is left as it is and nothing is started.
+				// currentIndex is left as it is and nothing is started.
 				String playList = PreferenceHelper.readString(this,
 						"system_setting_key", "serviceList");
 				musicList = gson.fromJson(playList,
@@ -139,7 +139,7 @@ public class MusicService extends Service {
 		});
 	}
 
-	public void setPlay(int seekPosition) {
+	public void seekTo(int seekPosition) {
 		progress = seekPosition;
 		player.seekTo(seekPosition);
 	}
@@ -165,24 +165,24 @@ public class MusicService extends Service {
 			player.reset();
 			// A downloaded file is preferred over the "broadcastAddress" stream. For example,
 			// title "abc" gives <external storage>/download/CbDownload/abc.mp3.
-			String videoFileLocalAddress = Environment
+			String localAudioPath = Environment
 					.getExternalStorageDirectory().toString()
 					+ "/download/CbDownload/"
-					+ musicList.get(curPage).get("title").toString()
+					+ musicList.get(currentIndex).get("title").toString()
 					+ ".mp3";
-			boolean isDownLoad = FileUtils.fileIsExists(videoFileLocalAddress);
-			if (isDownLoad) {
-				player.setDataSource(videoFileLocalAddress);;
+			boolean isDownloaded = FileUtils.fileIsExists(localAudioPath);
+			if (isDownloaded) {
+				player.setDataSource(localAudioPath);
 			} else {
-				player.setDataSource(musicList.get(curPage)
+				player.setDataSource(musicList.get(currentIndex)
 						.get("broadcastAddress").toString());
 			}
 
 			player.prepareAsync();// prepare之后自动播放
 			player.setLooping(true);
-			Log.i("voicejie", musicList.size() + "播放第几条---" + curPage
+			Log.i("voicejie", musicList.size() + "播放第几条---" + currentIndex
 					+ "播放地址---"
-					+ musicList.get(curPage).get("broadcastAddress").toString());
+					+ musicList.get(currentIndex).get("broadcastAddress").toString());
 			totaltime = player.getDuration();
 			mSendBroadCast(TOTALTIME, player.getDuration());
 			config(); // 通知播放状态并保存当前播放信息
@@ -206,17 +206,17 @@ public class MusicService extends Service {
 
 	private void config() {
 		EventBus.getDefault().post(
-				new MessageEvent(AppConfig.MUSIC_PLAYING, musicList.get(curPage).get("title")
+				new MessageEvent(AppConfig.MUSIC_PLAYING, musicList.get(currentIndex).get("title")
 						.toString()));
 		EventBus.getDefault().post(
-				new MessageEvent(AppConfig.UPDATE_IMAGE, musicList.get(curPage).get("voiceId")
+				new MessageEvent(AppConfig.UPDATE_IMAGE, musicList.get(currentIndex).get("voiceId")
 						.toString()));
 		PreferenceHelper.write(this, "system_setting_key", "playVoiceId",
-				musicList.get(curPage).get("voiceId").toString());
+				musicList.get(currentIndex).get("voiceId").toString());
 		PreferenceHelper.write(this, "system_setting_key", "voiceId",
-				musicList.get(curPage).get("voiceId").toString());
+				musicList.get(currentIndex).get("voiceId").toString());
 		PreferenceHelper.write(this, "system_setting_key", "servicePosition",
-				curPage);
+				currentIndex);
 	}
 
 	private void release() {
@@ -227,39 +227,39 @@ public class MusicService extends Service {
 		}
 	}
 
-	public void write(int seekPosition) {
+	public void saveSeekPosition(int seekPosition) {
 		PreferenceHelper.write(this, "system_setting_key", "serviceSeek",
 				seekPosition);
 	}
 
 	public void playNext() {
 		// With 5 tracks, index 4 becomes (4+1)%5 = 0; every other index just adds 1.
-		curPage = curPage == musicList.size() - 1 ? (curPage + 1)
-				% musicList.size() : curPage + 1;
+		currentIndex = currentIndex == musicList.size() - 1 ? (currentIndex + 1)
+				% musicList.size() : currentIndex + 1;
 		new TaskThread().start();
 	}
 
 	public void playPrevious() {
 		// At index 0 the index stays at 0 instead of wrapping to the last track.
-		curPage = curPage == 0 ? 0 : curPage - 1;
-		Log.d("curpage", String.valueOf(curPage));
+		currentIndex = currentIndex == 0 ? 0 : currentIndex - 1;
+		Log.d("curpage", String.valueOf(currentIndex));
 		new TaskThread().start();
 	}
 
-	public void parse() {
+	public void pause() {
 		player.pause();
 		EventBus.getDefault().post(
-				new MessageEvent(AppConfig.UPDATE_IMAGE_PAUSE, musicList.get(curPage).get("voiceId")
+				new MessageEvent(AppConfig.UPDATE_IMAGE_PAUSE, musicList.get(currentIndex).get("voiceId")
 						.toString()));
 		EventBus.getDefault().post(
-				new MessageEvent(AppConfig.MUSIC_PAUSE, musicList.get(curPage).get("title")
+				new MessageEvent(AppConfig.MUSIC_PAUSE, musicList.get(currentIndex).get("title")
 						.toString()));
 	}
 
 	public void restart() {
 		KJLoger.debug("点击播放");
 		EventBus.getDefault().post(
-				new MessageEvent(AppConfig.UPDATE_IMAGE, musicList.get(curPage).get("voiceId")
+				new MessageEvent(AppConfig.UPDATE_IMAGE, musicList.get(currentIndex).get("voiceId")
 						.toString()));
 		player.start();
 	}
@@ -294,7 +294,7 @@ public class MusicService extends Service {
 		} else if (messageEvent.status == AppConfig.PLAY_MUSIC) {
 			KJLoger.debug("MusicService收到的PLAY_MUSIC广播"
 					+ messageEvent.message);
-			curPage = PreferenceHelper.readInt(this, "system_setting_key",
+			currentIndex = PreferenceHelper.readInt(this, "system_setting_key",
 					"servicePosition");
 			progress = PreferenceHelper.readInt(this, "system_setting_key",
 					"serviceSeek");
@@ -310,10 +310,10 @@ public class MusicService extends Service {
 		} else if (messageEvent.status == AppConfig.PAUSE) {
 			KJLoger.debug("MusicService收PAUSE到的广播"
 					+ messageEvent.message);
-			parse();
+			pause();
 			// The pause position is saved under "serviceSeek", which PLAY_MUSIC reads back as
 			// progress.
-			write(getCurrentPosition());
+			saveSeekPosition(getCurrentPosition());
 		} else if (messageEvent.status == AppConfig.CONTINUE_PLAY) {
 			KJLoger.debug("MusicService收到CONTINUE_PLAY的广播"
 					+ messageEvent.message);
@@ -321,7 +321,7 @@ public class MusicService extends Service {
 		} else if (messageEvent.status == AppConfig.MUSIC_PROGRESS) {
 			KJLoger.debug("MusicService收到的MUSIC_PROGRESS广播"
 					+ messageEvent.message);
-			setPlay(StringUtils.toInt(messageEvent.message));
+			seekTo(StringUtils.toInt(messageEvent.message));
 		} else if (messageEvent.status == AppConfig.MUSIC_PREVIEW) {
 			KJLoger.debug("MusicService收到的MUSIC_PREVIEW广播"
 					+ messageEvent.message);

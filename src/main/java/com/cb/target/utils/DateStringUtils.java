@@ -33,27 +33,27 @@ public class DateStringUtils
 
 /**
  *@description: 按格式格式化毫秒时间
- *@param millisecods 毫秒
+ *@param millis 毫秒
  *@param formatType 时间格式
  *@return String
  */
-	public static String formatDateTime(long millisecods, DateTimeFormatType formatType)
+	public static String formatDateTime(long millis, DateTimeFormatType formatType)
 	{
 		// Milliseconds since the epoch, shown in the device's default time zone.
-		Date currentTime = new Date(millisecods);
+		Date date = new Date(millis);
 		SimpleDateFormat sdf = new SimpleDateFormat(formatType.getFormatString());
-		return sdf.format(currentTime);
+		return sdf.format(date);
 	}
 
 	/** 
 	 * 根据毫秒数获得星期
 	 * @return
 	 */
-	public static String getWeekOfDate(long millisecods) {
-		Date currentTime = new Date(millisecods);
+	public static String getWeekOfDate(long millis) {
+		Date date = new Date(millis);
 		String[] weekDays = { "星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六" };
 		Calendar cal = Calendar.getInstance();
-		cal.setTime(currentTime);
+		cal.setTime(date);
 		// DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). Subtracting 1 indexes weekDays, so
 		// Monday is 2, giving index 1 and 星期一.
 		int w = cal.get(Calendar.DAY_OF_WEEK) - 1;

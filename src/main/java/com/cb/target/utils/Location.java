@@ -85,15 +85,16 @@ public class Location {
     private class MyLocationListener implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            int errorCode = location.getLocType();
+            int locType = location.getLocType();
             // Only these three loc types count as success. Any other type sets city to 未知. On
             // success, city is whatever getCity() returns.
-            if (errorCode == 61 || errorCode == 66 || errorCode == 161) {
+            if (locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeOffLineLocation
+                    || locType == BDLocation.TypeNetWorkLocation) {
                 city = location.getCity();//获取当前的城市
                 Log.d("tag", "city:" + city);
                 //定位成功走的方法
             } else {
-                Log.d("tag", "定位失败" + errorCode);
+                Log.d("tag", "定位失败" + locType);
                 city = "未知";
             }
             //定位完成后停止定位并注销监听

@@ -11,14 +11,14 @@ public final class MyStringUtils{
 	 * @return List<String>
 	 */
 	public static List<String> StringToList(String content) {
-		List<String> string = null;
+		List<String> list = null;
 		if (content != null) {
 			// Drops the first and last characters and splits on commas, so "[a,b]" gives a and b.
 			// Input shorter than two characters throws. The list is fixed-size.
 			String con = content.substring(1, content.length() - 1);
 			String[] array = con.split(",");
-			string = Arrays.asList(array);
+			list = Arrays.asList(array);
 		}
-		return string;
+		return list;
 	}
 }

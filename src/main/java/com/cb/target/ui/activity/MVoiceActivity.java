@@ -612,7 +612,7 @@ private void updatePlayModeBtn(int playMode) {
                 VoiceCommentBean voiceCommentBean=new VoiceCommentBean();
                 voiceCommentBean.setVoiceId(currentVoiceId);
                 presenter.getVoiceCommentList(voiceCommentBean);
-            } else if(baseModelItem.getApiId()==AppConfig.VOICE_MIAN_LIST){
+            } else if(baseModelItem.getApiId()==AppConfig.VOICE_MAIN_LIST){
                 /**
                  * 加载更多数据
                  */
@@ -785,7 +785,7 @@ private void updatePlayModeBtn(int playMode) {
 
                         VoiceCommentBean voiceCommentLike = new VoiceCommentBean();
                         voiceCommentLike.setVoiceCommentId(commentList.get(commentIndex).get("voicecommentId").toString());
-                        presenter.VoiceCommentLike(voiceCommentLike);
+                        presenter.voiceCommentLike(voiceCommentLike);
                     } else {
                         holder1.voice_like_count.setText("" + (like_count - 1));
                         holder1.iv_voice_like.setImageResource(R.drawable.voice_like_n);

@@ -14,7 +14,7 @@ public interface IndexPresenter {
 
     void getIndexImage(UserBean userBean);
 
-    void getImage(MultipartTypedOutput file);
+    void uploadImage(MultipartTypedOutput file);
 
     void getIndexList(UserBean bean);
 

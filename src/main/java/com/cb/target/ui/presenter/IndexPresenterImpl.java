@@ -34,8 +34,8 @@ public class IndexPresenterImpl implements IndexPresenter, OnFinishedListener<Ba
     /**
      * Like vita, this takes a multipart body the caller has built rather than a bean.
      */
-    @Override public void getImage(MultipartTypedOutput file) {
-        indexInteractor.getImage(file,this);
+    @Override public void uploadImage(MultipartTypedOutput file) {
+        indexInteractor.uploadImage(file,this);
     }
 
     @Override public void getIndexList(UserBean bean) {

@@ -23,7 +23,7 @@ public interface VoicePresenter {
 
     void deleteVoiceComment(VoiceCommentBean bean);
 
-    void VoiceCommentLike(VoiceCommentBean bean);
+    void voiceCommentLike(VoiceCommentBean bean);
 
     void deleteVoiceCommentLike(VoiceCommentBean bean);
 
@@ -41,7 +41,7 @@ public interface VoicePresenter {
 
     void deleteVideoComment(VoiceCommentBean bean);
 
-    void CollectVideoCommentLike(VoiceCommentBean bean);
+    void collectVideoCommentLike(VoiceCommentBean bean);
 
     void deleteVideoCommentLike(VoiceCommentBean bean);
 

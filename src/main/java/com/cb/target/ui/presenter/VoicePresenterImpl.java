@@ -71,8 +71,8 @@ public class VoicePresenterImpl implements VoicePresenter, OnFinishedListener<Ba
      * Liking and unliking are separate calls. This presenter keeps no like or collect state, so
      * every repeated call reaches the interactor.
      */
-    @Override public void VoiceCommentLike(VoiceCommentBean bean) {
-        voiceInteractor.VoiceCommentLike(bean,this);
+    @Override public void voiceCommentLike(VoiceCommentBean bean) {
+        voiceInteractor.voiceCommentLike(bean,this);
     }
 
     @Override public void deleteVoiceCommentLike(VoiceCommentBean bean) {
@@ -107,8 +107,8 @@ public class VoicePresenterImpl implements VoicePresenter, OnFinishedListener<Ba
         voiceInteractor.deleteVideoComment(bean,this);
     }
 
-    @Override public void CollectVideoCommentLike(VoiceCommentBean bean) {
-        voiceInteractor.CollectVideoCommentLike(bean,this);
+    @Override public void collectVideoCommentLike(VoiceCommentBean bean) {
+        voiceInteractor.collectVideoCommentLike(bean,this);
     }
 
     @Override public void deleteVideoCommentLike(VoiceCommentBean bean) {

@@ -68,7 +68,7 @@ public class Global {
 	 /** 
 	  * 在主线程运行 
 	  */
-	 public static void runONMainThread(Runnable run){
+	 public static void runOnMainThread(Runnable run){
 		 if(isMainThread()){
 			 //如果当前线程在主线程中，直接执行run
 			 run.run();
@@ -82,7 +82,7 @@ public class Global {
 	  * toast吐司 
 	  */
 	 public static void showToast(final String message){
-		 runONMainThread(new Runnable() {
+		 runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
 				// One Toast is reused, and setText swaps its text. Repeated calls update a single
