@@ -210,15 +210,15 @@ public class FavorVoiceFragment extends CbBaseFragment {
 
                               currentPage = 1;
                               voice.clear();
-                              getVoiceList();
+                              appendVoiceBeans();
                               lists=list;
                               lv_favor.onRefreshComplete(true);
                               adapter = new FavorVoiceAdapter(getContext(), voice);
                               lv_favor.setAdapter(adapter);
                           } else {
-                              // Append: getVoiceList adds to voice and lists grows by the same
+                              // Append: appendVoiceBeans adds to voice and lists grows by the same
                               // items, keeping indexes aligned.
-                              getVoiceList();
+                              appendVoiceBeans();
                               lists.addAll(list);
                               lv_favor.onRefreshComplete(true);
                               adapter.notifyDataSetChanged();
@@ -291,7 +291,7 @@ public class FavorVoiceFragment extends CbBaseFragment {
     /**
      * This only appends to voice. The replace path clears voice before calling it.
      */
-    private void getVoiceList() {
+    private void appendVoiceBeans() {
         for(int i=0;i<list.size();i++) {
             VoiceBean voiceBean = new VoiceBean();
             // Counts arrive as Double, so they are truncated to int before becoming text. For
