@@ -187,8 +187,9 @@ public class CacheActivity extends CbBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        // UPDATE_IMAGE marks event.message and saves it under updatePosition so onResume can restore
-        // it. UPDATE_IMAGE_PAUSE clears the mark and the saved value. Other statuses are ignored.
+        // UPDATE_IMAGE marks event.message and saves it under updatePosition so onResume can
+        // restore it. UPDATE_IMAGE_PAUSE clears the mark and the saved value. Other statuses are
+        // ignored.
         if (event.status == AppConfig.UPDATE_IMAGE) {
             adapter.setImage(true, event.message);
             PreferenceHelper.write(this, "system_setting_key", "updatePosition", event.message);

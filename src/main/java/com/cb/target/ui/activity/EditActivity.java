@@ -184,7 +184,7 @@ public class EditActivity extends CbBaseActivity{
                 lv_edit.setVisibility(View.VISIBLE);
                 totalPage = baseListModel.getTotalPage();
 
-                // Refresh replaces the rows, load-more appends them, and anything else replaces them.
+                // Refresh replaces the rows, load-more appends them, anything else replaces them.
                 if(request==AppConfig.LISTVIEW_NEWDATA){
                     adapter.refresh(list);
                     lv_edit.onRefreshComplete(true);

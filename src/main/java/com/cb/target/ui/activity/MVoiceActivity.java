@@ -474,8 +474,8 @@ private void updatePlayModeBtn(int playMode) {
                 break;
 
             case R.id.ll_voice_collect:
-                // The icon, toast and count change before the request is sent. sendCollectRequest then
-                // sends a save or a delete based on the new state.
+                // The icon, toast and count change before the request is sent. sendCollectRequest
+                // then sends a save or a delete based on the new state.
                 if (!isCollect) {
                     iv_voice_collect.setImageResource(R.drawable.collected_man);
                     MyToast.show(MVoiceActivity.this, "收藏成功");

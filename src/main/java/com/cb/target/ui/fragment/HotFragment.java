@@ -136,9 +136,9 @@ public class HotFragment extends CbBaseFragment implements  ViewControlListener<
         });
     }
     /**
-     * Asks for confirmation, then sends the delete and removes the row at dataIndex from the adapter
-     * at once, without waiting for the reply. The success toast comes later from setDatas when the
-     * delete response arrives.
+     * Asks for confirmation, then sends the delete and removes the row at dataIndex from the
+     * adapter at once, without waiting for the reply. The success toast comes later from setDatas
+     * when the delete response arrives.
      */
     public void deletePost(final String postId, final int dataIndex){
         final ConfirmDialog dialog = new ConfirmDialog(outsideAty,"");

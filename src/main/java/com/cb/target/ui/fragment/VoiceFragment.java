@@ -226,8 +226,8 @@ public class VoiceFragment extends CbBaseFragment implements PullToRefreshListVi
 
                 break;
             case R.id.iv_play:
-                // isPlay flips here at once, but the icon and text change only when a MUSIC_PLAYING,
-                // MUSIC_PAUSE or CONTINUE_PLAY event comes back.
+                // isPlay flips here at once, but the icon and text change only when a
+                // MUSIC_PLAYING, MUSIC_PAUSE or CONTINUE_PLAY event comes back.
                 isPlay = PreferenceHelper.readBoolean(outsideAty,"system_setting_key","isPlay");
                 if(isPlay){
                     EventBus.getDefault().post(new MessageEvent(AppConfig.PAUSE,"暂停"));

@@ -127,7 +127,8 @@ public class MVideoFragment  extends CbBaseFragment implements PullToRefreshList
 
         String updatePosition = PreferenceHelper.readString(outsideAty,"system_setting_key","updatePosition");
 
-        // A stored updatePosition means an UPDATE_IMAGE event arrived with no later UPDATE_IMAGE_PAUSE.
+        // A stored updatePosition means an UPDATE_IMAGE event arrived with no later
+        // UPDATE_IMAGE_PAUSE.
         if (!StringUtils.isEmpty(updatePosition)){
             adapter.setImage(true,updatePosition);
         }
