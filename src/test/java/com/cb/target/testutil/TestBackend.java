@@ -35,13 +35,16 @@ public final class TestBackend {
 
     /** Runs the action while the server can't be reached (the proxy points at a closed port), until done holds. */
     public static void unreachable(Runnable action, BooleanSupplier done) {
+        ConnectionPool pool = ConnectionPool.getDefault();
+        // a request still in flight (another tab's first load) would hand its live connection back to the pool
+        RetrofitWait.until(() -> pool.getIdleConnectionCount() == pool.getConnectionCount());
         String backend = System.getProperty("http.proxyPort");
         try (ServerSocket socket = new ServerSocket(0)) {
             System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        ConnectionPool.getDefault().evictAll(); // nor through a connection made before
+        pool.evictAll(); // nor through a connection made before
         try {
             action.run();
             RetrofitWait.until(done);
